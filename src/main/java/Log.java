@@ -1,0 +1,10 @@
+class Log {
+    public Log() {
+    }
+
+	/**
+	 * Empty body, so every message passed in is discarded.
+	 */
+	public static void Appand(String str){
+	}
+}

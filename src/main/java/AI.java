@@ -1662,7 +1662,7 @@ public class AI {
 					View.getInstance().releaseGameStage();
 					View.getInstance().releaseGameWin();
 					View.getInstance().initGameLoading();
-					res.game_state = Resource.GAME_LOADING;
+					res.game_state = Resource.GAME_STATE_LOADING;
 				}
 			}
 		}
@@ -1683,7 +1683,7 @@ public class AI {
 				View.getInstance().releaseGameStage();
 				View.getInstance().releaseGameWin();
 				View.getInstance().initGameSelect();
-				res.game_state = Resource.GAME_SELECT;
+				res.game_state = Resource.GAME_STATE_SELECT;
 				res.stopSound("title");
 				res.playSound("title");
 			}
@@ -1702,7 +1702,7 @@ public class AI {
 			res.cancel_tick--;
 			if (res.cancel_tick == 0) {
 				View.getInstance().releaseGameMap();
-				res.game_state = Resource.GAME_STAGE;
+				res.game_state = Resource.GAME_STATE_STAGE;
 			}
 		}
 	}
@@ -1742,28 +1742,28 @@ public class AI {
 				switch (res.pause_select) {
 				case 0:
 					View.getInstance().releaseGamePause();
-					res.game_state = Resource.GAME_STAGE;
+					res.game_state = Resource.GAME_STATE_STAGE;
 					break;
 				case 1:
 					View.getInstance().releaseGamePause();
 					View.getInstance().initGameConfig();
-					res.game_state = Resource.GAME_CONFIG;
+					res.game_state = Resource.GAME_STATE_CONFIG;
 					break;
 				case 2:
 					View.getInstance().releaseGamePause();
 					View.getInstance().initGameHelp();
-					res.game_state = Resource.GAME_HELP;
+					res.game_state = Resource.GAME_STATE_HELP;
 					break;
 				case 3:
 					View.getInstance().releaseGamePause();
 					View.getInstance().initGameAbout();
-					res.game_state = Resource.GAME_ABOUT;
+					res.game_state = Resource.GAME_STATE_ABOUT;
 					break;
 				case 4:
 					View.getInstance().releaseGamePause();
 					View.getInstance().releaseGameStage();
 					View.getInstance().initGameBegin();
-					res.game_state = Resource.GAME_BEGIN;
+					res.game_state = Resource.GAME_STATE_BEGIN;
 					res.begin_select = 0;
 					res.stopSound("title");
 					res.playSound("title");
@@ -1776,7 +1776,7 @@ public class AI {
 			res.cancel_tick--;
 			if (res.cancel_tick == 0) {
 				View.getInstance().releaseGamePause();
-				res.game_state = Resource.GAME_STAGE;
+				res.game_state = Resource.GAME_STATE_STAGE;
 			}
 		}
 	}
@@ -1801,7 +1801,7 @@ public class AI {
 			res.loading_tick = 0;
 			View.getInstance().releaseGameLoading();
 			View.getInstance().initGameStage();
-			res.game_state = Resource.GAME_STAGE;
+			res.game_state = Resource.GAME_STATE_STAGE;
 			loadThread = null;
 		}
 
@@ -1862,8 +1862,8 @@ public class AI {
 		if (logo_tick > 30) {
 			logo_tick = 0;
 			View.getInstance().releaseGameScreen1();
-			View.getInstance().initGameLang();
-			res.game_state = Resource.GAME_LANG;
+			View.getInstance().initGameScreen2();
+			res.game_state = Resource.GAME_STATE_SCREEN2;
 		}
 	}
 
@@ -1873,7 +1873,7 @@ public class AI {
 			logo_tick = 0;
 			View.getInstance().releaseGameScreen2();
 			View.getInstance().initGameHI();
-			res.game_state = Resource.GAME_HI;
+			res.game_state = Resource.GAME_STATE_HI;
 		}
 	}
 
@@ -1884,7 +1884,7 @@ public class AI {
 			logo_tick = 0;
 			View.getInstance().releaseGameHI();
 			View.getInstance().initGameI4game();
-			res.game_state = Resource.GAME_I4GAME;
+			res.game_state = Resource.GAME_STATE_I4GAME;
 		}
 	}
 
@@ -1894,7 +1894,7 @@ public class AI {
 			logo_tick = 0;
 			View.getInstance().releaseGameI4game();
 			View.getInstance().initGameLang();
-			res.game_state = Resource.GAME_LANG;
+			res.game_state = Resource.GAME_STATE_LANG;
 		}
 	}
 	
@@ -1911,7 +1911,7 @@ public class AI {
 			if(res.cancel_tick == 0){
 				View.getInstance().releaseGameMoreGame();
 				View.getInstance().initGameBegin();
-				res.game_state = Resource.GAME_BEGIN;
+				res.game_state = Resource.GAME_STATE_BEGIN;
 			}
 		}
 	} 
@@ -1944,10 +1944,10 @@ public class AI {
 				View.getInstance().releaseGameAbout();
 				if (res.game_config_back == 0) {
 					View.getInstance().initGameBegin();
-					res.game_state = Resource.GAME_BEGIN;
+					res.game_state = Resource.GAME_STATE_BEGIN;
 				} else {
 					View.getInstance().initGamePause();
-					res.game_state = Resource.GAME_PAUSE;
+					res.game_state = Resource.GAME_STATE_PAUSE;
 				}
 			}
 		}
@@ -1980,7 +1980,7 @@ public class AI {
 				Resource.texRes.initCommonString();
 				View.getInstance().releaseGameLang();
 				View.getInstance().initGameOpen();
-				res.game_state = Resource.GAME_OPEN;
+				res.game_state = Resource.GAME_STATE_OPEN;
 			}
 		}
 	}
@@ -2007,7 +2007,7 @@ public class AI {
 				res.game_config_sound = true;
 				View.getInstance().releaseGameOpen();
 				View.getInstance().initGameTitle();
-				res.game_state = Resource.GAME_TITLE;
+				res.game_state = Resource.GAME_STATE_TITLE;
 				res.stopSound("title");
 				res.playSound("title");
 			}
@@ -2018,7 +2018,7 @@ public class AI {
 				res.game_config_sound = false;
 				View.getInstance().releaseGameOpen();
 				View.getInstance().initGameTitle();
-				res.game_state = Resource.GAME_TITLE;
+				res.game_state = Resource.GAME_STATE_TITLE;
 
 			}
 		}
@@ -2048,7 +2048,7 @@ public class AI {
 			if (res.cancel_tick == 0) {
 				View.getInstance().releaseGameExit();
 				View.getInstance().initGameBegin();
-				res.game_state = Resource.GAME_BEGIN;
+				res.game_state = Resource.GAME_STATE_BEGIN;
 
 			}
 		}
@@ -2082,10 +2082,10 @@ public class AI {
 				View.getInstance().releaseGameHelp();
 				if (res.game_config_back == 0) {
 					View.getInstance().initGameBegin();
-					res.game_state = Resource.GAME_BEGIN;
+					res.game_state = Resource.GAME_STATE_BEGIN;
 				} else {
 					View.getInstance().initGamePause();
-					res.game_state = Resource.GAME_PAUSE;
+					res.game_state = Resource.GAME_STATE_PAUSE;
 				}
 			}
 		}
@@ -2165,10 +2165,10 @@ public class AI {
 				View.getInstance().releaseGameConfig();
 				if (res.game_config_back == 0) {
 					View.getInstance().initGameBegin();
-					res.game_state = Resource.GAME_BEGIN;
+					res.game_state = Resource.GAME_STATE_BEGIN;
 				} else {
 					View.getInstance().initGamePause();
-					res.game_state = Resource.GAME_PAUSE;
+					res.game_state = Resource.GAME_STATE_PAUSE;
 				}
 			}
 		}
@@ -2196,7 +2196,7 @@ public class AI {
 					View.getInstance().releaseGameStage();
 					View.getInstance().releaseGameWin();
 					View.getInstance().initGameLoading();
-					res.game_state = Resource.GAME_LOADING;
+					res.game_state = Resource.GAME_STATE_LOADING;
 				}
 			}
 		}
@@ -2209,7 +2209,7 @@ public class AI {
 				View.getInstance().initGameSelect();
 				View.getInstance().releaseGameLost();
 				View.getInstance().initGameBegin();
-				res.game_state = Resource.GAME_BEGIN;
+				res.game_state = Resource.GAME_STATE_BEGIN;
 				res.begin_select = 0;
 				res.stopSound("title");
 				res.playSound("title");
@@ -2259,40 +2259,40 @@ public class AI {
 				case 0:
 					View.getInstance().releaseGameBegin();
 					View.getInstance().initGameSelect();
-					res.game_state = Resource.GAME_SELECT;
+					res.game_state = Resource.GAME_STATE_SELECT;
 					break;
 				case 1:
 					View.getInstance().releaseGameBegin();
 					View.getInstance().initGameConfig();
-					res.game_state = Resource.GAME_CONFIG;
+					res.game_state = Resource.GAME_STATE_CONFIG;
 					break;
 				case 2:
 					View.getInstance().releaseGameBegin();
 					View.getInstance().initGameHelp();
-					res.game_state = Resource.GAME_HELP;
+					res.game_state = Resource.GAME_STATE_HELP;
 					break;
 				case 3:
 					View.getInstance().releaseGameBegin();
 					View.getInstance().initGameAbout();
-					res.game_state = Resource.GAME_ABOUT;
+					res.game_state = Resource.GAME_STATE_ABOUT;
 					break;
 				case 4:
 					if(View.isShowGMG)
 					{
 						View.getInstance().releaseGameBegin();
 						View.getInstance().initGameMoreGame();
-						res.game_state = Resource.GAME_MOREGAME;
+						res.game_state = Resource.GAME_STATE_MOREGAME;
 					}else
 					{
 						View.getInstance().releaseGameBegin();
 						View.getInstance().initGameExit();
-						res.game_state = Resource.GAME_EXIT;
+						res.game_state = Resource.GAME_STATE_EXIT;
 					}
 					break;
 				case 5:
 					View.getInstance().releaseGameBegin();
 					View.getInstance().initGameExit();
-					res.game_state = Resource.GAME_EXIT;
+					res.game_state = Resource.GAME_STATE_EXIT;
 					break;
 				}
 			}
@@ -2303,7 +2303,7 @@ public class AI {
 			if (res.cancel_tick == 0) {
 				View.getInstance().releaseGameBegin();
 				View.getInstance().initGameExit();
-				res.game_state = Resource.GAME_EXIT;
+				res.game_state = Resource.GAME_STATE_EXIT;
 			}
 		}
 	}
@@ -2313,7 +2313,7 @@ public class AI {
 			Key.keyRelease(Key.FIRE);
 			View.getInstance().releaseGameTitle();
 			View.getInstance().initGameBegin();
-			res.game_state = Resource.GAME_BEGIN;
+			res.game_state = Resource.GAME_STATE_BEGIN;
 		}
 	}
 	
@@ -2389,7 +2389,7 @@ public class AI {
 			if (res.ok_tick == 0) {
 				View.getInstance().releaseGameSelect();
 				View.getInstance().initGameLoading();
-				res.game_state = Resource.GAME_LOADING;
+				res.game_state = Resource.GAME_STATE_LOADING;
 			}
 		}
 		if (res.cancel_tick > 0) {
@@ -2397,7 +2397,7 @@ public class AI {
 			if (res.cancel_tick == 0) {
 				View.getInstance().releaseGameSelect();
 				View.getInstance().initGameBegin();
-				res.game_state = Resource.GAME_BEGIN;
+				res.game_state = Resource.GAME_STATE_BEGIN;
 				res.begin_select = 0;
 			}
 		}
@@ -2411,11 +2411,11 @@ public class AI {
 		RoleRes player = res.player;
 		if (res.isWin && player.isOnCenter()) {
 			View.getInstance().initGameWin();
-			res.game_state = Resource.GAME_WIN;
+			res.game_state = Resource.GAME_STATE_WIN;
 		} else if (res.isLost) {
 
 			View.getInstance().initGameLost();
-			res.game_state = Resource.GAME_LOST;
+			res.game_state = Resource.GAME_STATE_LOST;
 		}
 	}
 
@@ -2430,13 +2430,13 @@ public class AI {
 			Key.keyRelease(Key.FLEFT);
 			Key.keyRelease(Key.FRIGHT);
 			View.getInstance().initGamePause();
-			res.game_state = Resource.GAME_PAUSE;
+			res.game_state = Resource.GAME_STATE_PAUSE;
 			res.pause_select = 0;
 			return;
 		} else if (Key.getKeyState(Key.STAR)) {
 			Key.keyPressed(Key.STAR);
 			View.getInstance().initGameMap();
-			res.game_state = Resource.GAME_MAP;
+			res.game_state = Resource.GAME_STATE_MAP;
 		}else if(res.isDialog || res.dialog_tick>0){
 			if(Key.getKeyState(Key.FIRE)){
 				if(res.dialog_show.updateDialog()){
@@ -2472,69 +2472,69 @@ public class AI {
 	 */
 	public void update() {
 		switch (res.game_state) {
-		case Resource.GAME_STAGE:
+		case Resource.GAME_STATE_STAGE:
 			AI.getInstance().updateGameStage();
 			break;
-		case Resource.GAME_TITLE:
+		case Resource.GAME_STATE_TITLE:
 			AI.getInstance().updateGameTitle();
 			break;
-		case Resource.GAME_SELECT:
+		case Resource.GAME_STATE_SELECT:
 			AI.getInstance().updateGameSelect();
 			break;
-		case Resource.GAME_BEGIN:
+		case Resource.GAME_STATE_BEGIN:
 			AI.getInstance().updateGameBegin();
 			break;
-		case Resource.GAME_LOADING:
+		case Resource.GAME_STATE_LOADING:
 			AI.getInstance().updateGameLoading();
 			break;
 
-		case Resource.GAME_PAUSE:
+		case Resource.GAME_STATE_PAUSE:
 			AI.getInstance().updateGamePause();
 			break;
 			
-		case Resource.GAME_MAP:
+		case Resource.GAME_STATE_MAP:
 			AI.getInstance().updateGameMap();
 			break;
 
-		case Resource.GAME_WIN:
+		case Resource.GAME_STATE_WIN:
 			AI.getInstance().updateGameWin();
 			break;
 
-		case Resource.GAME_ABOUT:
+		case Resource.GAME_STATE_ABOUT:
 			AI.getInstance().updateGameAbout();
 			break;
-		case Resource.GAME_CONFIG:
+		case Resource.GAME_STATE_CONFIG:
 			AI.getInstance().updateGameConfig();
 			break;
-		case Resource.GAME_HELP:
+		case Resource.GAME_STATE_HELP:
 			AI.getInstance().updateGameHelp();
 			break;
-		case Resource.GAME_LOST:
+		case Resource.GAME_STATE_LOST:
 			AI.getInstance().updateGameLost();
 			break;
-		case Resource.GAME_EXIT:
+		case Resource.GAME_STATE_EXIT:
 			AI.getInstance().updateGameExit();
 			break;
 			
-		case Resource.GAME_OPEN:
+		case Resource.GAME_STATE_OPEN:
 			AI.getInstance().updateGameOpen();
 			break;
-		case Resource.GAME_SCREEN_1:
+		case Resource.GAME_STATE_SCREEN1:
 			AI.getInstance().updateGameScreen1();
 			break;
-		case Resource.GAME_SCREEN_2:
+		case Resource.GAME_STATE_SCREEN2:
 			AI.getInstance().updateGameScreen2();
 			break;
-		case Resource.GAME_HI:
+		case Resource.GAME_STATE_HI:
 			AI.getInstance().updateGameHI();
 			break;
-		case Resource.GAME_I4GAME:
+		case Resource.GAME_STATE_I4GAME:
 			AI.getInstance().updateGameI4Game();
 			break;
-		case Resource.GAME_LANG:
+		case Resource.GAME_STATE_LANG:
 			AI.getInstance().updateGameLang();
 			break;
-		case Resource.GAME_MOREGAME:
+		case Resource.GAME_STATE_MOREGAME:
 			AI.getInstance().updateGameMoreGame();
 			break;			
 		}

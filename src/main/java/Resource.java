@@ -80,6 +80,14 @@ public class Resource {
 	
 	public Vector itemList = new Vector();
 	
+	public void addItem(int id){
+		itemList.addElement(new Integer(id));
+	}
+	
+	public boolean haveItem(int id){
+		return itemList.contains(new Integer(id));
+	}
+	
 	public boolean isWin  = false;
 	public boolean isLost = false;
 

@@ -71,6 +71,7 @@ public class AI {
 						if (Math.abs(o.gx - b.x) <= 1
 								&& Math.abs(o.gy - b.y) <= 1) {
 							o.isRender = false;
+							o.isExplode = true;
 							o.canExplode = false;
 							o.canTouch = false;
 							o.canBlock = false;
@@ -2435,7 +2436,7 @@ public class AI {
 			res.pause_select = 0;
 			return;
 		} else if (Key.getKeyState(Key.STAR)) {
-			Key.keyPressed(Key.STAR);
+			Key.keyRelease(Key.STAR);
 			View.getInstance().initGameMap();
 			res.game_state = Resource.GAME_STATE_MAP;
 		}else if(res.isDialog || res.dialog_tick>0){

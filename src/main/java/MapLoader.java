@@ -176,10 +176,9 @@ public class MapLoader {
 				}
 			}
 			
-			// The dimensions are stored swapped: res.width takes the file's height and res.height
-			// the file's width. The arrays below have res.height rows of res.width cells.
-			res.width=height;
-			res.height=width;
+			// The arrays below have res.height rows of res.width cells.
+			res.width=width;
+			res.height=height;
 			//初始化
 			terrain.zMatrix=new byte[res.height][];
 			terrain.titleMatrix=new byte[res.height][];
@@ -231,8 +230,8 @@ public class MapLoader {
 				terrain.zMatrix[res.height-1-entityY[i]][entityX[i]]=terrain.build_z[entityBuild[i]];
 			}
 			
-			terrain.width=height;
-			terrain.height=width;
+			terrain.width=width;
+			terrain.height=height;
 			// The terrain shares the wall array with res, so later changes to either one are seen
 			// by both.
 			terrain.matrix=res.wall;

@@ -69,6 +69,12 @@ class Phone {
 
 	/** From the start into a mission (0 to 8), with its opening dialog closed. */
 	static void toMission(int level) {
+		load(level);
+		closeDialog();
+	}
+
+	/** From the start to the stage of a mission, its opening dialog still showing. */
+	static void load(int level) {
 		toMenu(0, false);
 		press(FIRE);
 		until(Resource.GAME_STATE_SELECT, 20);
@@ -83,7 +89,15 @@ class Phone {
 		}
 		press(FIRE);
 		until(Resource.GAME_STATE_STAGE, 1000);
-		closeDialog();
+	}
+
+	/** Mission 1: against the north wall at (9, 8), four cells west of the guard's track. */
+	static void toKnockSpot() {
+		toMission(0);
+		step(UP, 4);
+		step(RIGHT, 8);
+		step(UP, 3);
+		press(UP);
 	}
 
 	static void closeDialog() {

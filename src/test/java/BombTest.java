@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: pick up bombs, plant one, pick it back up, plant again and set off a chain. */
+/** Job 13: pick up bombs, plant one, pick it back up, plant again and set off a chain; a blast next to a role kills it. */
 public class BombTest {
 	@Test
 	public void plantPickUpAndChain() {
@@ -44,5 +44,11 @@ public class BombTest {
 		assertTrue(target.isExplode);
 		assertEquals("the rule saw it explode", "The smugglers' crate is destroyed.", res.tip);
 		assertFalse(res.isLost);
+
+		Phone.press(Phone.KEY_0);
+		Phone.frames(4);
+		Phone.step(Phone.DOWN, 1);
+		Phone.press(Phone.KEY_0);
+		assertEquals("a blast one cell away kills", Resource.GAME_STATE_LOST, Phone.until(Resource.GAME_STATE_LOST, 10));
 	}
 }

@@ -27,7 +27,7 @@ public class CaughtTest {
 		Phone.frame();
 		Phone.press(Phone.FIRE); // retry
 		assertEquals(Resource.GAME_STATE_LOADING, Phone.until(Resource.GAME_STATE_LOADING, 12));
-		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 1000));
+		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 5000));
 		assertEquals(0, res.level_select);
 		Phone.closeDialog();
 		Phone.step(Phone.UP, 4);

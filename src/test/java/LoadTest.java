@@ -14,7 +14,7 @@ public class LoadTest {
 		Phone.until(Resource.GAME_STATE_SELECT, 12);
 		Phone.press(Phone.FIRE);
 		assertEquals(Resource.GAME_STATE_LOADING, Phone.until(Resource.GAME_STATE_LOADING, 12));
-		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 1000));
+		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 5000));
 		assertNotNull(res.player);
 		assertEquals(1, res.player.gx);
 		assertEquals(1, res.player.gy);

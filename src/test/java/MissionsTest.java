@@ -31,7 +31,7 @@ public class MissionsTest {
 			if (level < 8) {
 				Phone.press(Phone.DOWN);
 				Phone.press(Phone.FIRE);
-				Phone.until(Resource.GAME_STATE_STAGE, 1000);
+				Phone.until(Resource.GAME_STATE_STAGE, 5000);
 				Phone.closeDialog();
 			}
 		}

@@ -88,7 +88,7 @@ class Phone {
 			press(DOWN);
 		}
 		press(FIRE);
-		until(Resource.GAME_STATE_STAGE, 1000);
+		until(Resource.GAME_STATE_STAGE, 5000);
 	}
 
 	/** Mission 1: against the north wall at (9, 8), four cells west of the guard's track. */

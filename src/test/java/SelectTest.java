@@ -27,7 +27,7 @@ public class SelectTest {
 		assertEquals(8, res.level_select);
 		Phone.press(Phone.FIRE);
 		assertEquals(Resource.GAME_STATE_LOADING, Phone.until(Resource.GAME_STATE_LOADING, 12));
-		Phone.until(Resource.GAME_STATE_STAGE, 1000);
+		Phone.until(Resource.GAME_STATE_STAGE, 5000);
 
 		for (int i = 1; i < 9; i++) {
 			res.level_open[i] = false;

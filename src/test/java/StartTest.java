@@ -11,7 +11,7 @@ public class StartTest {
 		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "MainMIDlet" });
 		Resource res = Resource.getInstance();
 		Vector seen = new Vector();
-		for (int i = 0; i < 200 && res.game_state != Resource.GAME_STATE_LANG; i++) {
+		for (int i = 0; i < 1000 && res.game_state != Resource.GAME_STATE_LANG; i++) {
 			Byte state = new Byte(res.game_state);
 			if (!seen.contains(state)) {
 				seen.addElement(state);

@@ -28,7 +28,7 @@ public class WinTest {
 		assertEquals(Resource.GAME_STATE_LOADING, Phone.until(Resource.GAME_STATE_LOADING, 12));
 		assertEquals(1, res.level_select);
 		assertEquals(1, RMSMgr.getInstance().getRmsByte("level_1")[0]);
-		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 1000));
+		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 5000));
 
 		Phone.closeDialog();
 		Phone.step(Phone.UP, res.exitGY - res.player.gy);

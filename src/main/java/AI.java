@@ -2351,7 +2351,6 @@ public class AI {
 			if (sk[0]==1&&sk[1]==8&&sk[2]==6&&sk[3]==0) {
 				for (int i = 0; i < res.level_open.length; i++) {
 					res.level_open[i] = true;
-					RMSMgr.getInstance().saveRmsByte("level_" + i, new byte[] { 1 });
 				}
 				// Clearing the stored digits and sk_t lets the sequence be entered again.
 				sk[0]=-1;

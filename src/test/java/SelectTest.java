@@ -1,12 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: only unlocked missions can be chosen; 1 8 6 0 unlocks all, and the unlocks are saved. */
+/** Job 8: only unlocked missions can be chosen; 1 8 6 0 unlocks all for the running game (a win saves unlocks, see WinTest). */
 public class SelectTest {
 	@Test
-	public void codeUnlocksAllAndTheNextStartReadsIt() {
+	public void codeUnlocksAllForTheRunningGame() {
 		Phone.start("memory");
 		Resource res = Phone.res;
 		Phone.toMenu(0, false);
@@ -21,20 +22,13 @@ public class SelectTest {
 		for (int i = 0; i < 9; i++) {
 			assertTrue(res.level_open[i]);
 		}
+		assertNull("nothing saved", RMSMgr.getInstance().getRmsByte("level_8"));
 		for (int i = 0; i < 10; i++) {
 			Phone.press(Phone.DOWN);
 		}
 		assertEquals(8, res.level_select);
 		Phone.press(Phone.FIRE);
 		assertEquals(Resource.GAME_STATE_LOADING, Phone.until(Resource.GAME_STATE_LOADING, 12));
-		Phone.until(Resource.GAME_STATE_STAGE, 5000);
-
-		for (int i = 1; i < 9; i++) {
-			res.level_open[i] = false;
-		}
-		new MainCanvas(); // the next start reads the saved unlocks
-		for (int i = 0; i < 9; i++) {
-			assertTrue("mission " + (i + 1), res.level_open[i]);
-		}
+		assertEquals(Resource.GAME_STATE_STAGE, Phone.until(Resource.GAME_STATE_STAGE, 5000));
 	}
 }

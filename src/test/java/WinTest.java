@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 18: reach the exit: continue loads the next mission, back goes to the select screen; both unlock and save. */
+/** Job 18: reach the exit: continue loads the next mission, back goes to the select screen; both unlock and save, and the next start reads it. */
 public class WinTest {
 	@Test
 	public void exitWinsContinueAndBack() {
@@ -39,5 +39,13 @@ public class WinTest {
 		assertEquals(Resource.GAME_STATE_SELECT, Phone.until(Resource.GAME_STATE_SELECT, 12));
 		assertTrue(res.level_open[2]);
 		assertEquals(1, RMSMgr.getInstance().getRmsByte("level_2")[0]);
+
+		for (int i = 1; i < 9; i++) {
+			res.level_open[i] = false;
+		}
+		new MainCanvas(); // the next start reads the saved unlocks
+		for (int i = 0; i < 9; i++) {
+			assertEquals("mission " + (i + 1), i <= 2, res.level_open[i]);
+		}
 	}
 }

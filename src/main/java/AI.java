@@ -25,7 +25,7 @@ public class AI {
 	 * Written true by LoadThread as its last step; updateGameLoading waits for it before leaving
 	 * the loading screen.
 	 */
-	boolean				loading_read = false;
+	volatile boolean	loading_read = false;
 	LoadThread          loadThread = null;
 	int logo_tick = 0;
 	int title_tick = 0;
@@ -97,6 +97,7 @@ public class AI {
 				}
 
 				res.bombList.removeElement(b);
+				i--;
 
 				res.playSound("bomb");
 

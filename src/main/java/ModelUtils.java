@@ -101,7 +101,7 @@ public final class ModelUtils {
 		  t.mul(tempTrans);
 	  }
 	  if(z!=0){
-		  tempTrans = t;
+		  tempTrans.setIdentity();
 		  tempTrans.setRotationZ(z);
 		  t.mul(tempTrans);
 	  }

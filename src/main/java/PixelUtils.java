@@ -64,13 +64,13 @@ public final class PixelUtils {
             indexlen = indexDis.readInt();  
 
             indexb = new byte[indexlen];  
-            indexDis.read(indexb);  
+            indexDis.readFully(indexb);  
             indexDis.close();  
 
             dis = new DataInputStream(getInstance().getClass()  
                     .getResourceAsStream(pltDatPath));  
             b = new byte[imgLength];  
-            dis.read(b);  
+            dis.readFully(b);  
             dis.close();  
 
             // 用读入的调色板数据覆盖图片数据中的对应部分

@@ -6,6 +6,8 @@ class RMSMgr {
 	private String titleName = "weapon_title";
 	private static RMSMgr instance = new RMSMgr();
 	public static final int NOT_FIND = -1;
+	// Record id of the title that findID matched last.
+	private int titleID;
 
 	private RMSMgr() {
 
@@ -133,8 +135,9 @@ class RMSMgr {
 
 	/**
 	 * Scans the title store for the first title whose key matches and returns the data record id
-	 * stored in it. Returns -1 when nothing matches or any store error occurs. The finally block
-	 * still closes the store after the early return.
+	 * stored in it, and keeps the title's own record id in titleID. Returns -1 when nothing
+	 * matches or any store error occurs. The finally block still closes the store after the early
+	 * return.
 	 */
 	private int findID(String key) {
 		RecordStore r = null;
@@ -148,6 +151,7 @@ class RMSMgr {
 				String title = new String(r.getRecord(id));
 				String sub_key = getKeyFromTitle(title);
 				if (sub_key.equals(key)) {
+					titleID = id;
 					return getIDFromTitle(title);
 				}
 			}
@@ -184,6 +188,7 @@ class RMSMgr {
 				r.setRecord(id, data, 0, data.length);
 			}
 		} catch (Exception ex) {
+			return;
 		} finally {
 			if (null != r) {
 				try {
@@ -197,8 +202,8 @@ class RMSMgr {
 			String title = newTitle(titleName, key, id);
 			byte[] titleData = title.getBytes();
 			if (IsUpdate) {
-				// Updates the title record with the same id as the data record.
-				rTitle.setRecord(id, titleData, 0, titleData.length);
+				// Rewrites the title record that findID matched.
+				rTitle.setRecord(titleID, titleData, 0, titleData.length);
 			} else {
 				rTitle.addRecord(titleData, 0, titleData.length);
 			}
@@ -228,6 +233,7 @@ class RMSMgr {
 				r.setRecord(id, b, 0, b.length);
 			}
 		} catch (Exception ex) {
+			return;
 		} finally {
 			if (null != r) {
 				try {
@@ -241,7 +247,7 @@ class RMSMgr {
 			String title = newTitle(titleName, key, id);
 			byte[] titleData = title.getBytes();
 			if (IsUpdate) {
-				rTitle.setRecord(id, titleData, 0, titleData.length);
+				rTitle.setRecord(titleID, titleData, 0, titleData.length);
 			} else {
 				rTitle.addRecord(titleData, 0, titleData.length);
 			}

@@ -10,18 +10,17 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Key/value store over one RecordStore. Each record is stored as "storeName:key:value", and all
- * values are also cached in memory in the shared hashtable.
+ * values are also cached in memory in the instance's hashtable.
  */
 final class Rms {
 	private boolean isOpen = false;
 	private String name;
 	private RecordStore rs;
-	private static Hashtable hashtable;
+	private Hashtable hashtable;
 	private static String cookieName;
 
 	public Rms() {
 		super();
-		// The cache is static, so creating any Rms replaces the cache for every instance.
 		hashtable = new Hashtable();
 	}
 
@@ -40,6 +39,7 @@ final class Rms {
 			return;
 		}
 		name = storeName;
+		hashtable = new Hashtable();
 		// The create flag is true, so a missing store is created rather than reported as not
 		// found.
 		rs = RecordStore.openRecordStore(storeName, true);
@@ -47,7 +47,7 @@ final class Rms {
 		cookieName = storeName;
 		// Loads every record into the cache. If two records share a key, the one enumerated last
 		// wins, and with a null comparator that order is unspecified.
-		RecordEnumeration re = rs.enumerateRecords(null, null, true);
+		RecordEnumeration re = rs.enumerateRecords(null, null, false);
 		while (re.hasNextElement()) {
 			int id = re.nextRecordId();
 			String item = new String(rs.getRecord(id));
@@ -63,6 +63,8 @@ final class Rms {
 	 */
 	public void openNew(String storeName) throws Exception {
 		rs = RecordStore.openRecordStore(storeName, true);
+		name = storeName;
+		isOpen = true;
 	}
 
 	/**
@@ -164,7 +166,7 @@ final class Rms {
 		// still holds the new value.
 		if (hashtable.containsKey(key)) {
 			hashtable.put(key, value);
-			RecordEnumeration re = rs.enumerateRecords(null, null, true);
+			RecordEnumeration re = rs.enumerateRecords(null, null, false);
 			while (re.hasNextElement()) {
 				int id = re.nextRecordId();
 				String item = new String(rs.getRecord(id));

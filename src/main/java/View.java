@@ -939,6 +939,10 @@ public class View {
 
 		roleLayout = null;
 		itemLayout = null;
+		if (mapFigure != null) {
+			mapFigure.dispose();
+			mapFigure = null;
+		}
 
 		terrain.release();
 		// Each shared texture is stored once in textureList, so each is disposed exactly once.
@@ -1263,7 +1267,7 @@ public class View {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (winAct == null) {
+		if (lostAct == null) {
 			try {
 				lostAct = new ActionTable("/res/T_6_1.mtra");
 				// Here the step divides by 40: 80 frames gives 2 per draw.
@@ -1393,6 +1397,7 @@ public class View {
 	public void initGameMap() {
 		try {
 			mapLayout = new FigureLayout();
+			mapFigure.dispose();
 			mapFigure = new Figure("/res/T_5.mbac");
 			mapTexture = getTexture("main");
 

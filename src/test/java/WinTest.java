@@ -1,12 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
-/** Job 18: reach the exit: continue loads the next mission, back goes to the select screen; both unlock and save, and the next start reads it. */
+/** Job 18: reach the exit: continue loads the next mission, back goes to the select screen; both unlock and save, and the next start reads it; after a title was lost, an update keeps the other saves. */
 public class WinTest {
 	@Test
-	public void exitWinsContinueAndBack() {
+	public void exitWinsContinueAndBack() throws Exception {
 		Phone.start("memory");
 		Resource res = Phone.res;
 		Phone.toMission(0);
@@ -47,5 +49,15 @@ public class WinTest {
 		for (int i = 0; i < 9; i++) {
 			assertEquals("mission " + (i + 1), i <= 2, res.level_open[i]);
 		}
+
+		RMSMgr rms = RMSMgr.getInstance();
+		rms.clearAllRecord();
+		RecordStore db = RecordStore.openRecordStore("weapon_db", true);
+		db.addRecord(new byte[] { 1 }, 0, 1); // as if its title had failed to be written
+		db.closeRecordStore();
+		rms.saveRmsByte("level_1", new byte[] { 1 });
+		rms.saveRmsByte("level_2", new byte[] { 1 });
+		rms.saveRmsByte("level_1", new byte[] { 1 });
+		assertEquals("another key's title kept", 1, rms.getRmsByte("level_2")[0]);
 	}
 }

@@ -65,7 +65,7 @@ public class MainCanvas extends Canvas implements CommandListener,Runnable {
         //--- 初期化
         res.init();
         view.initGameScreen1();
-        res.game_state = 14;
+        res.game_state = Resource.GAME_STATE_SCREEN1;
         
         //
         //--- 声音
@@ -80,32 +80,32 @@ public class MainCanvas extends Canvas implements CommandListener,Runnable {
     }
     
     /**
-     * Hiding in state 0 switches to the pause screen as state 5. Title music stops in every state.
+     * Hiding on the stage switches to the pause screen. Title music stops in every state.
      */
     public void hideNotify(){
-		if(Resource.getInstance().game_state==0){
+		if(Resource.getInstance().game_state==Resource.GAME_STATE_STAGE){
 			View.getInstance().initGamePause();
-			Resource.getInstance().game_state=5;
+			Resource.getInstance().game_state=Resource.GAME_STATE_PAUSE;
 		}
         res.stopSound("title");
 	}
 	
 	/**
-	 * On return, title music restarts in states 1 to 3. In 8 to 10 and 19 it restarts only while
-	 * game_config_back is 0.
+	 * On return, title music restarts on the title, select and begin screens. On about, config,
+	 * help and more games it restarts only while game_config_back is 0.
 	 */
 	public void showNotify(){
 		switch(Resource.getInstance().game_state){
-		case 1:
-		case 2:
-		case 3:
+		case Resource.GAME_STATE_TITLE:
+		case Resource.GAME_STATE_SELECT:
+		case Resource.GAME_STATE_BEGIN:
 			res.stopSound("title");
 	        res.playSound("title");
 			break;
-		case 8:
-		case 9:
-		case 10:
-		case 19:
+		case Resource.GAME_STATE_ABOUT:
+		case Resource.GAME_STATE_CONFIG:
+		case Resource.GAME_STATE_HELP:
+		case Resource.GAME_STATE_MOREGAME:
 			//音楽ON/OFF
 	  		if(res.game_config_back == 0){
 				res.stopSound("title");

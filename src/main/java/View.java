@@ -2092,66 +2092,66 @@ public class View {
 	 */
 	public void paint(Graphics g) {
 		switch (res.game_state) {
-		case 0:
+		case Resource.GAME_STATE_STAGE:
 			drawGameStage(g);
 			break;
-		case 1:
+		case Resource.GAME_STATE_TITLE:
 			drawGameTitle(g);
 			break;
-		case 2:
+		case Resource.GAME_STATE_SELECT:
 			drawGameSelect(g);
 			break;
-		case 3:
+		case Resource.GAME_STATE_BEGIN:
 			drawGameBegin(g);
 			break;
-		case 4:
+		case Resource.GAME_STATE_LOADING:
 			drawGameLoading(g);
 			break;
-		case 5:
+		case Resource.GAME_STATE_PAUSE:
 			drawGamePause(g);
 			break;
-		case 6:
+		case Resource.GAME_STATE_MAP:
 			drawGameMap(g);
 			break;
-		case 7:
+		case Resource.GAME_STATE_WIN:
 			drawGameWin(g);
 			break;
-		case 8:
+		case Resource.GAME_STATE_ABOUT:
 			drawGameAbout(g);
 			break;
-		case 9:
+		case Resource.GAME_STATE_CONFIG:
 			drawGameConfig(g);
 			break;
-		case 10:
+		case Resource.GAME_STATE_HELP:
 			drawGameHelp(g);
 			break;
-		case 11:
+		case Resource.GAME_STATE_LOST:
 			drawGameLost(g);
 			break;
-		case 12:
+		case Resource.GAME_STATE_EXIT:
 			drawGameExit(g);
 			break;
-		case 13:
+		case Resource.GAME_STATE_OPEN:
 			drawGameOpen(g);
 			break;
 		// 首页logo
-		case 14:
+		case Resource.GAME_STATE_SCREEN1:
 			drawGameScreen1(g);
 			break;
 		// 游戏logo
-		case 15:
+		case Resource.GAME_STATE_SCREEN2:
 			drawGameScreen2(g);
 			break;
-		case 16:
+		case Resource.GAME_STATE_HI:
 			drawGameHI(g);
 			break;
-		case 17:
+		case Resource.GAME_STATE_I4GAME:
 			drawGameI4game(g);
 			break;
-		case 18:
+		case Resource.GAME_STATE_LANG:
 			drawGameLang(g);
 			break;
-		case 19:
+		case Resource.GAME_STATE_MOREGAME:
 			drawGameMoreGame(g);
 			break;
 		default:

@@ -18,7 +18,7 @@ public class AI {
 	/**
 	 * Set when the player starts a takedown and never cleared here. updateRole still advances this
 	 * role's animation but skips its AI and movement, and its death is completed by the player's
-	 * action 18 instead.
+	 * KILL_ACTION instead.
 	 */
 	RoleRes killed_role = null;
 	/**
@@ -89,7 +89,7 @@ public class AI {
 					if (!r.isKill) {
 						if (Math.abs(r.gx - b.x) <= 1
 								&& Math.abs(r.gy - b.y) <= 1) {
-							r.setCurrentAction((byte) 12);
+							r.setCurrentAction(RoleRes.DIE_ACTION);
 							r.autoAction = false;
 							r.frame = 0;
 						}
@@ -322,10 +322,10 @@ public class AI {
 			}
 
 			if (r != killed_role && !r.isKill) {
-				if (r.getCurrentAction() == 20
-						|| r.getCurrentAction() == 12) {
-					// Dying actions 20 and 12 end the role at their last frame; killTick is set to
-					// 10.
+				if (r.getCurrentAction() == RoleRes.BE_KILLED_ACTION
+						|| r.getCurrentAction() == RoleRes.DIE_ACTION) {
+					// The dying actions BE_KILLED_ACTION and DIE_ACTION end the role at their last
+					// frame; killTick is set to 10.
 					if (r.frame == r.frameMax) {
 						r.isKill = true;
 						r.killTick = 10;
@@ -333,7 +333,7 @@ public class AI {
 				} else {
 					if (r != res.player) {
 						switch (r.state) {
-						case 1:
+						case RoleRes.STATE_PATROL:
 							tl = r.getTrackList();
 							if (tl.size() > 0) {
 								// nowTrack indexes the current track point and wraps to 0 after
@@ -358,12 +358,12 @@ public class AI {
 									r.setTargetDirect(t.direct);
 								}
 							} else {
-								r.setCurrentAction((byte) 1);
+								r.setCurrentAction(RoleRes.WAIT_ACTION);
 							}
 							
 							// sound_x and sound_y of -1 mean no noise this frame. A noise counts
 							// when it is within 4 cells on both axes, a 9 by 9 square. The role
-							// then faces the noise cell, pauses in state 2 and gets a fresh path
+							// then faces the noise cell, pauses in STATE_HEAR_SOUND and gets a fresh path
 							// to that cell.
 							if( res.sound_x!=-1 && res.sound_y !=-1 )
 							{
@@ -371,7 +371,7 @@ public class AI {
 								{
 									r.shockTick = 8;
 									r.isShock = true;
-									r.state = 2;
+									r.state = RoleRes.STATE_HEAR_SOUND;
 									// (sound_x << 7) + 64 is the centre of the noise cell; for
 									// example cell 3 gives 3 * 128 + 64 = 448.
 									r.setTarget8Direct( r.get8DirectToPoint( (res.sound_x<<7)+64, (res.sound_y<<7)+64 ) );
@@ -381,10 +381,11 @@ public class AI {
 							}
 
 							// Seeing needs both isInSignArea to return something other than -1 and
-							// isInSign. The returned value becomes lostTick. In state 1 this check
-							// runs after the noise check, so sight wins when both happen in one
-							// frame. In states 3, 4 and 5 the noise check runs last, so it resets
-							// the state to 2 while isBeFound and lostTick stay set.
+							// isInSign. The returned value becomes lostTick. In STATE_PATROL this
+							// check runs after the noise check, so sight wins when both happen in
+							// one frame. In STATE_TO_SOUND, STATE_SOUND_MAZE and STATE_TO_PATROL the
+							// noise check runs last, so it resets the state to STATE_HEAR_SOUND
+							// while isBeFound and lostTick stay set.
 							if ((ps = res.isInSignArea(r.gx,
 											r.gy, r.get8Direct(),
 											res.player.gx,
@@ -397,21 +398,21 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 								searchPath(r, res.player.gx, res
 										.player.gy, res.block);
 							}
 							break;
 						// Stand still for shockTick frames (8 on entry), then walk the path built
 						// when the noise was heard.
-						case 2:
+						case RoleRes.STATE_HEAR_SOUND:
 							if (r.shockTick > 0) {
-								r.setCurrentAction((byte) 1);
+								r.setCurrentAction(RoleRes.WAIT_ACTION);
 								r.shockTick--;
 								r.setTarget(r.x, r.y, r.z);
 							} else {
 								r.isShock = false;
-								r.state = 3;
+								r.state = RoleRes.STATE_TO_SOUND;
 							}
 							if ((ps = res.isInSignArea(r.gx,
 											r.gy, r.get8Direct(),
@@ -424,7 +425,7 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 								r.targetStack.removeAllElements();
 								searchPath(r, res.player.gx, res
 										.player.gy, res.block);
@@ -432,9 +433,9 @@ public class AI {
 							break;
 						// Pop the next step only after the current target is reached. A step onto
 						// the player's cell only turns the role toward it, without moving onto it.
-						// When the stack runs dry at the target, go to state 4 and stand for 16
-						// frames.
-						case 3:
+						// When the stack runs dry at the target, go to STATE_SOUND_MAZE and stand
+						// for 16 frames.
+						case RoleRes.STATE_TO_SOUND:
 							if (r.targetStack.size() > 0) {
 								if (r.isToTarget()) {
 									p = (Point) r.targetStack.pop();
@@ -450,13 +451,13 @@ public class AI {
 										r.setTarget8Direct(r.get8DirectToPoint(
 														(p.gx << 7) + 64,
 														(p.gy << 7) + 64));
-										r.setCurrentAction((byte) 2);
+										r.setCurrentAction(RoleRes.RUN_ACTION);
 									}
 								}
 							} else {
 								if (r.targetStack.size() == 0
 										&& r.isToTarget()) {
-									r.state = 4;
+									r.state = RoleRes.STATE_SOUND_MAZE;
 									r.isMaze = true;
 									r.mazeTick = 16;
 								}
@@ -473,7 +474,7 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 								r.targetStack.removeAllElements();
 								searchPath(r, res.player.gx, res
 										.player.gy, res.block);
@@ -483,7 +484,7 @@ public class AI {
 										&& Math.abs(r.gy - res.sound_y) <= 4) {
 									r.shockTick = 8;
 									r.isShock = true;
-									r.state = 2;
+									r.state = RoleRes.STATE_HEAR_SOUND;
 									r.setTarget8Direct(r.get8DirectToPoint(
 											(res.sound_x << 7) + 64,
 											(res.sound_y << 7) + 64));
@@ -494,14 +495,14 @@ public class AI {
 							}
 							break;
 						// After mazeTick frames, head back to the current track point; without a
-						// track list the role enters state 5 with no route.
-						case 4:
+						// track list the role enters STATE_TO_PATROL with no route.
+						case RoleRes.STATE_SOUND_MAZE:
 							if (r.mazeTick > 0) {
-								r.setCurrentAction((byte) 1);
+								r.setCurrentAction(RoleRes.WAIT_ACTION);
 								r.mazeTick--;
 							} else {
 								r.isMaze = false;
-								r.state = 5;
+								r.state = RoleRes.STATE_TO_PATROL;
 								if (r.getTrackList().size() > 0) {
 									t = (Track) r.getTrackList().elementAt(
 											r.nowTrack);
@@ -522,7 +523,7 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 								r.targetStack.removeAllElements();
 								searchPath(r, res.player.gx, res
 										.player.gy, res.block);
@@ -532,7 +533,7 @@ public class AI {
 										&& Math.abs(r.gy - res.sound_y) <= 4) {
 									r.shockTick = 8;
 									r.isShock = true;
-									r.state = 2;
+									r.state = RoleRes.STATE_HEAR_SOUND;
 									r.setTarget8Direct(r.get8DirectToPoint(
 											(res.sound_x << 7) + 64,
 											(res.sound_y << 7) + 64));
@@ -541,14 +542,14 @@ public class AI {
 								}
 							}
 							break;
-						// Walk the stack back toward the track and return to state 1 once it is
-						// empty and the target is reached. The continue below, taken during the
-						// player's actions 11 and 12, also skips moveToTarget and the touch check,
-						// so this role stays frozen.
-						case 5:
+						// Walk the stack back toward the track and return to STATE_PATROL once it
+						// is empty and the target is reached. The continue below, taken during the
+						// player's LOST_ACTION and DIE_ACTION, also skips moveToTarget and the touch
+						// check, so this role stays frozen.
+						case RoleRes.STATE_TO_PATROL:
 							
 							// skip this role entirely while the player is being killed
-							if( r != player && (player.getCurrentAction() == 12 || player.getCurrentAction() == 11) ) continue;
+							if( r != player && (player.getCurrentAction() == RoleRes.DIE_ACTION || player.getCurrentAction() == RoleRes.LOST_ACTION) ) continue;
 							if (r.targetStack.size() > 0) {
 								if (r.isToTarget()) {
 									p = (Point) r.targetStack.pop();
@@ -556,12 +557,12 @@ public class AI {
 									r.setTarget8Direct(r.get8DirectToPoint(
 													(p.gx << 7) + 64,
 													(p.gy << 7) + 64));
-									r.setCurrentAction((byte) 2);
+									r.setCurrentAction(RoleRes.RUN_ACTION);
 								}
 							} else {
 								if (r.targetStack.size() == 0
 										&& r.isToTarget()) {
-									r.state = 1;
+									r.state = RoleRes.STATE_PATROL;
 								}
 							}
 							
@@ -578,7 +579,7 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 								searchPath(r, res.player.gx, res
 										.player.gy, res.block);
 							}
@@ -587,7 +588,7 @@ public class AI {
 										&& Math.abs(r.gy - res.sound_y) <= 4) {
 									r.shockTick = 8;
 									r.isShock = true;
-									r.state = 2;
+									r.state = RoleRes.STATE_HEAR_SOUND;
 									r.setTarget8Direct(r.get8DirectToPoint(
 											(res.sound_x << 7) + 64,
 											(res.sound_y << 7) + 64));
@@ -597,11 +598,11 @@ public class AI {
 								}
 							}
 							break;
-						// Chase: this state is left for state 5 only when the stack is empty, the
-						// role is at its target, and the player is not in action 11. The player
-						// must also not have been seen this frame by any role handled before this
-						// one, since isBeFound is cleared at the start of the frame.
-						case 6:
+						// Chase: this state is left for STATE_TO_PATROL only when the stack is
+						// empty, the role is at its target, and the player is not in LOST_ACTION.
+						// The player must also not have been seen this frame by any role handled
+						// before this one, since isBeFound is cleared at the start of the frame.
+						case RoleRes.STATE_TO_ROLE:
 							if (r.targetStack.size() > 0) {
 								if (r.isToTarget()) {
 									p = (Point) r.targetStack.pop();
@@ -616,19 +617,19 @@ public class AI {
 										r.setTarget8Direct(r.get8DirectToPoint(
 														(p.gx << 7) + 64,
 														(p.gy << 7) + 64));
-										r.setCurrentAction((byte) 2);
+										r.setCurrentAction(RoleRes.RUN_ACTION);
 									}
 								} 
 							} else {
 								if (r.targetStack.size() == 0
 										&& r.isToTarget()
 										&& res.player.isBeFound == false
-										&& player.getCurrentAction() != 11 )
+										&& player.getCurrentAction() != RoleRes.LOST_ACTION )
 								{
-									r.state = 4;
+									r.state = RoleRes.STATE_SOUND_MAZE;
 									r.isMaze = false;
 									r.isShock = false;
-									r.state = 5;
+									r.state = RoleRes.STATE_TO_PATROL;
 									if (r.getTrackList().size() > 0) {
 										t = (Track) r.getTrackList().elementAt(
 												r.nowTrack);
@@ -648,7 +649,7 @@ public class AI {
 								r.lostTick = ps;
 								res.player.isBeFound = true;
 								r.isShock = true;
-								r.state = 6;
+								r.state = RoleRes.STATE_TO_ROLE;
 							}
 
 							// Re-plan toward the player only when centred on a cell, so the
@@ -699,8 +700,8 @@ public class AI {
 	}
 
 	/**
-	 * Player update, run after updateRole in the same frame. During actions 12 and 11 it only
-	 * waits for the last frame, then sets isLost. Otherwise it checks capture, sets the proximity
+	 * Player update, run after updateRole in the same frame. During DIE_ACTION and LOST_ACTION it
+	 * only waits for the last frame, then sets isLost. Otherwise it checks capture, sets the proximity
 	 * flags, and, only while the player stands at its target cell, reads keys and advances the
 	 * bomb, knock and takedown animations.
 	 */
@@ -708,7 +709,7 @@ public class AI {
 		ObjRes bomb = null;
 		RoleRes player = res.player;
 	
-		if( player.getCurrentAction() == 12 || player.getCurrentAction() == 11 )
+		if( player.getCurrentAction() == RoleRes.DIE_ACTION || player.getCurrentAction() == RoleRes.LOST_ACTION )
 		{
 			if (player.frame == player.frameMax) {
 				player.isKill = true;
@@ -731,10 +732,10 @@ public class AI {
 		{
 			RoleRes r = (RoleRes)rs.nextElement();
 			// Capture: a role with lostTick L catches the player once isBeFoundTick >= L, which
-			// starts action 11 and returns at once.
+			// starts LOST_ACTION and returns at once.
 			if( r!=player && r.lostTick != -1 && player.isBeFoundTick >=  r.lostTick )
 			{
-				player.setCurrentAction((byte) 11);
+				player.setCurrentAction(RoleRes.LOST_ACTION);
 				player.frame = 0;
 				player.autoAction = false;
 				return;
@@ -790,130 +791,129 @@ public class AI {
 		}
 
 		if (player.isToTarget() ) {
-			// Actions 3, 6 and 7 are the against-the-wall group handled by the else branch. The
+			// The CLOSE actions are the against-the-wall group handled by the else branch. The
 			// actions listed next are animations that must finish before new input is read.
-			if (player.getCurrentAction() != 3 && player.getCurrentAction() != 6
-					&& player.getCurrentAction() != 7 ) {
-				if (player.getCurrentAction() != 8 && player.getCurrentAction() != 9
-						&& player.getCurrentAction() != 10 && player.getCurrentAction() != 13
-						&& player.getCurrentAction() != 14 && player.getCurrentAction() != 15
-						&& player.getCurrentAction() != 5 && player.getCurrentAction() != 16
-						&& player.getCurrentAction() != 17 && player.getCurrentAction() != 18) {
+			if (player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.CLOSE_LEFT_ACTION
+					&& player.getCurrentAction() != RoleRes.CLOSE_RIGHT_ACTION ) {
+				if (player.getCurrentAction() != RoleRes.TO_BOMB_ACTION && player.getCurrentAction() != RoleRes.BOMB_ACTION
+						&& player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION && player.getCurrentAction() != RoleRes.TO_BOMB_ACTION_BACK
+						&& player.getCurrentAction() != RoleRes.BOMB_ACTION_BACK && player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION_BACK
+						&& player.getCurrentAction() != RoleRes.KNOCK_ACTION && player.getCurrentAction() != RoleRes.KNOCK_TO_CLOSE_ACTION
+						&& player.getCurrentAction() != RoleRes.TO_KILL_ACTION && player.getCurrentAction() != RoleRes.KILL_ACTION) {
 					// For each direction: move one cell if testTargetPass allows, and start wall
-					// contact only from action 1 when no kind-2 object is on the player's cell. On
-					// contact the player faces the opposite code: UP moves +y with code 1 but
-					// faces 8, DOWN uses 8 and faces 1, LEFT uses 2 and faces 7, RIGHT uses 7 and
-					// faces 2.
+					// contact only from WAIT_ACTION when no WALL_BLOCK object is on the player's
+					// cell. On contact the player faces the opposite way: UP moves +y but faces
+					// DOWN, DOWN faces UP, LEFT faces RIGHT and RIGHT faces LEFT.
 					if (Key.getKeyState(Key.UP)  && !res.lock_run ) {
 						// check magnetism to turn in up direct or not.
 						if (testTargetPass(player.x, player.y + GRID,
-								player.z, (byte) 1)) {
+								player.z, RoleRes.UP)) {
 							player
 									.setTarget(player.x, player.y + GRID, player.z);
 						}	
 						
 						if (testWall(player.x, player.y + GRID, player.z)
-								&& player.getCurrentAction() == 1
+								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
 								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
 						{
-							if (((player.getCurrentAction() != 3 && player.getCurrentAction() != 5)
-									|| player.getDirect() != 8) && !res.lock_close) {
-								player.setCurrentAction((byte) 3);
+							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
+									|| player.getDirect() != RoleRes.DOWN) && !res.lock_close) {
+								player.setCurrentAction(RoleRes.CLOSE_ACTION);
 								player.frame = 0;
 							}
 							if( !res.lock_close )
 							{
-								player.setDirect((byte) 8);
+								player.setDirect(RoleRes.DOWN);
 								player.autoAction = false;
 							}
 						} else {
-							player.setTargetDirect((byte) 1);
-							player.setCurrentAction((byte) 2);
+							player.setTargetDirect(RoleRes.UP);
+							player.setCurrentAction(RoleRes.RUN_ACTION);
 						}
 					} else if (Key.getKeyState(Key.DOWN) && !res.lock_run ) {
 						if (testTargetPass(player.x, player.y - GRID,
-								player.z, (byte) 8)) {
+								player.z, RoleRes.DOWN)) {
 							player
 									.setTarget(player.x, player.y - GRID, player.z);
 						}
 
 						if (testWall(player.x, player.y - GRID, player.z)
-								&& player.getCurrentAction() == 1
+								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
 								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
 						{
-							if (((player.getCurrentAction() != 3 && player.getCurrentAction() != 5)
-									|| player.getDirect() != 1) && !res.lock_close) {
-								player.setCurrentAction((byte) 3);
+							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
+									|| player.getDirect() != RoleRes.UP) && !res.lock_close) {
+								player.setCurrentAction(RoleRes.CLOSE_ACTION);
 								player.frame = 0;
 							}
 							if( !res.lock_close )
 							{
-								player.setDirect((byte) 1);
+								player.setDirect(RoleRes.UP);
 								player.autoAction = false;
 							}
 						} else {
-							player.setTargetDirect((byte) 8);
-							player.setCurrentAction((byte) 2);
+							player.setTargetDirect(RoleRes.DOWN);
+							player.setCurrentAction(RoleRes.RUN_ACTION);
 						}
 					} else if (Key.getKeyState(Key.LEFT)  && !res.lock_run ) {
 						if (testTargetPass(player.x - GRID, player.y,
-								player.z, (byte) 2)) {
+								player.z, RoleRes.LEFT)) {
 							player.setTarget(player.x - GRID, player.y,
 									player.z);
 						}
 
 						if (testWall(player.x - GRID, player.y, player.z)
-								&& player.getCurrentAction() == 1
+								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
 								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
 						{
-							if (((player.getCurrentAction() != 3 && player.getCurrentAction() != 5)
-									|| player.getDirect() != 7) && !res.lock_close) {
-								player.setCurrentAction((byte) 3);
+							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
+									|| player.getDirect() != RoleRes.RIGHT) && !res.lock_close) {
+								player.setCurrentAction(RoleRes.CLOSE_ACTION);
 								player.frame = 0;
 							}
 							if( !res.lock_close )
 							{
-								player.setDirect((byte) 7);
+								player.setDirect(RoleRes.RIGHT);
 								player.autoAction = false;
 							}
 						} else {
-							player.setTargetDirect((byte) 2);
-							player.setCurrentAction((byte) 2);
+							player.setTargetDirect(RoleRes.LEFT);
+							player.setCurrentAction(RoleRes.RUN_ACTION);
 						}
 					} else if (Key.getKeyState(Key.RIGHT)  && !res.lock_run) {
 						if (testTargetPass(player.x + GRID, player.y,
-								player.z, (byte) 7)) {
+								player.z, RoleRes.RIGHT)) {
 							player.setTarget(player.x + GRID, player.y,
 									player.z);
 						}
 						if (testWall(player.x + GRID, player.y, player.z)
-								&& player.getCurrentAction() == 1
+								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
 								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
 						{
-							if (((player.getCurrentAction() != 3 && player.getCurrentAction() != 5)
-									|| player.getDirect() != 2) && !res.lock_close) {
-								player.setCurrentAction((byte) 3);
+							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
+									|| player.getDirect() != RoleRes.LEFT) && !res.lock_close) {
+								player.setCurrentAction(RoleRes.CLOSE_ACTION);
 								player.frame = 0;
 							}
 							if( !res.lock_close )
 							{
-								player.setDirect((byte) 2);
+								player.setDirect(RoleRes.LEFT);
 								player.autoAction = false;
 							}
 						} else {
-							player.setTargetDirect((byte) 7);
-							player.setCurrentAction((byte) 2);
+							player.setTargetDirect(RoleRes.RIGHT);
+							player.setCurrentAction(RoleRes.RUN_ACTION);
 						}
 						
 					} else if (Key.getKeyState(Key.KEY[0])  && !res.lock_bomb ) {
 						Key.keyRelease(Key.KEY[0]);
 						// player bomb
-						if (player.getCurrentAction() != 9
-								&& player.getCurrentAction() != 10
-								&& player.getCurrentAction() != 8
-								&& player.getCurrentAction() != 13
-								&& player.getCurrentAction() != 14
-								&& player.getCurrentAction() != 15 
+						if (player.getCurrentAction() != RoleRes.BOMB_ACTION
+								&& player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION
+								&& player.getCurrentAction() != RoleRes.TO_BOMB_ACTION
+								&& player.getCurrentAction() != RoleRes.TO_BOMB_ACTION_BACK
+								&& player.getCurrentAction() != RoleRes.BOMB_ACTION_BACK
+								&& player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION_BACK 
 								) {
 							if (bomb == null) {
 								// Build the chain: each queued point pulls in every canDetonate
@@ -996,12 +996,12 @@ public class AI {
 									res.exist_bomb_id = 0;
 									res.removeObj(eb);
 								} else if (res.have_bomb_num > 0) {
-									player.setCurrentAction((byte) 8);
+									player.setCurrentAction(RoleRes.TO_BOMB_ACTION);
 									player.autoAction = false;
 									player.frame = 0;
 								}
 							} else if (bomb != null) {
-								player.setCurrentAction((byte) 15);
+								player.setCurrentAction(RoleRes.BOMB_TO_STAND_ACTION_BACK);
 								player.autoAction = false;
 								player.frame = player.frameMax;
 							}
@@ -1014,40 +1014,40 @@ public class AI {
 						int gy = player.y >> 7;
 						RoleRes r = res.getRole(gx - 1, gy);
 						if (r != null && !r.isKill ) {
-							player.setDirect((byte) 2);
-							r.setDirect((byte) 2);
+							player.setDirect(RoleRes.LEFT);
+							r.setDirect(RoleRes.LEFT);
 						}
 						
 						if (r == null) {
 							r = res.getRole(gx + 1, gy);
 							if (r != null && !r.isKill ) {
-								player.setDirect((byte) 7);
-								r.setDirect((byte) 7);
+								player.setDirect(RoleRes.RIGHT);
+								r.setDirect(RoleRes.RIGHT);
 							}
 						}
 						if (r == null) {
 							r = res.getRole(gx, gy + 1);
 							if (r != null && !r.isKill ) {
-								player.setDirect((byte) 1);
-								r.setDirect((byte) 1);
+								player.setDirect(RoleRes.UP);
+								r.setDirect(RoleRes.UP);
 							}
 						}
 						if (r == null) {
 							r = res.getRole(gx, gy - 1);
 							if (r != null && !r.isKill ) {
-								player.setDirect((byte) 8);
-								r.setDirect((byte) 8);
+								player.setDirect(RoleRes.DOWN);
+								r.setDirect(RoleRes.DOWN);
 							}
 						}
-						// Player action 17 pairs with victim action 19. The victim becomes
-						// killed_role, so updateRole stops driving it.
-						if (r != null && !r.isKill && player.getCurrentAction() != 17
-								&& player.getCurrentAction() != 18) {
-							player.setCurrentAction((byte) 17);
+						// The player's TO_KILL_ACTION pairs with the victim's TO_BE_KILLED_ACTION.
+						// The victim becomes killed_role, so updateRole stops driving it.
+						if (r != null && !r.isKill && player.getCurrentAction() != RoleRes.TO_KILL_ACTION
+								&& player.getCurrentAction() != RoleRes.KILL_ACTION) {
+							player.setCurrentAction(RoleRes.TO_KILL_ACTION);
 							player.autoAction = false;
 							player.frame = 0;
 							killed_role = r;
-							r.setCurrentAction((byte) 19);
+							r.setCurrentAction(RoleRes.TO_BE_KILLED_ACTION);
 							r.autoAction = false;
 							r.frame = 0;
 							res.playSound("kill");
@@ -1065,16 +1065,16 @@ public class AI {
 
 						// can touch block object
 						switch (player.getDirect()) {
-						case 1:
+						case RoleRes.UP:
 							gy++;
 							break;
-						case 2:
+						case RoleRes.LEFT:
 							gx--;
 							break;
-						case 7:
+						case RoleRes.RIGHT:
 							gx++;
 							break;
-						case 8:
+						case RoleRes.DOWN:
 							gy--;
 							break;
 						}
@@ -1087,16 +1087,16 @@ public class AI {
 								o.isTouch = true;
 							}
 						}
-					} else if (player.getCurrentAction() != 3 && player.getCurrentAction() != 8
-							&& player.getCurrentAction() != 9 && player.getCurrentAction() != 10
-							&& player.getCurrentAction() != 13 && player.getCurrentAction() != 14
-							&& player.getCurrentAction() != 15 && player.getCurrentAction() != 5
-							&& player.getCurrentAction() != 16 && player.getCurrentAction() != 17
-							&& player.getCurrentAction() != 18) {
-						player.setCurrentAction((byte) 1);
+					} else if (player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.TO_BOMB_ACTION
+							&& player.getCurrentAction() != RoleRes.BOMB_ACTION && player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION
+							&& player.getCurrentAction() != RoleRes.TO_BOMB_ACTION_BACK && player.getCurrentAction() != RoleRes.BOMB_ACTION_BACK
+							&& player.getCurrentAction() != RoleRes.BOMB_TO_STAND_ACTION_BACK && player.getCurrentAction() != RoleRes.KNOCK_ACTION
+							&& player.getCurrentAction() != RoleRes.KNOCK_TO_CLOSE_ACTION && player.getCurrentAction() != RoleRes.TO_KILL_ACTION
+							&& player.getCurrentAction() != RoleRes.KILL_ACTION) {
+						player.setCurrentAction(RoleRes.WAIT_ACTION);
 						player.autoAction = true;
-					} else if (player.getCurrentAction() == 3) {
-						player.setCurrentAction((byte) 3);
+					} else if (player.getCurrentAction() == RoleRes.CLOSE_ACTION) {
+						player.setCurrentAction(RoleRes.CLOSE_ACTION);
 						player.autoAction = false;
 					}// end else if
 				}
@@ -1106,13 +1106,13 @@ public class AI {
 						&& !Key.getKeyState(Key.DOWN)
 						&& !Key.getKeyState(Key.UP)
 						&& !Key.getKeyState(Key.FIRE)) {
-					player.setCurrentAction((byte) 3);
+					player.setCurrentAction(RoleRes.CLOSE_ACTION);
 					player.autoAction = false;
 				}
 
 				if (Key.getKeyState(Key.FIRE)) {
-					if (player.getCurrentAction() == 3 && !res.lock_knock) {
-						player.setCurrentAction((byte) 5);
+					if (player.getCurrentAction() == RoleRes.CLOSE_ACTION && !res.lock_knock) {
+						player.setCurrentAction(RoleRes.KNOCK_ACTION);
 						player.autoAction = false;
 						player.frame = 0;
 					}
@@ -1123,49 +1123,49 @@ public class AI {
 					int gy = player.y >> 7;
 					RoleRes r = res.getRole(gx - 1, gy);
 					if (r != null && !r.isKill ) {
-						player.setDirect((byte) 2);
-						r.setDirect((byte) 2);
+						player.setDirect(RoleRes.LEFT);
+						r.setDirect(RoleRes.LEFT);
 					}
 					
 					if (r == null) {
 						r = res.getRole(gx + 1, gy);
 						if (r != null && !r.isKill ) {
-							player.setDirect((byte) 7);
-							r.setDirect((byte) 7);
+							player.setDirect(RoleRes.RIGHT);
+							r.setDirect(RoleRes.RIGHT);
 						}
 					}
 					if (r == null) {
 						r = res.getRole(gx, gy + 1);
 						if (r != null && !r.isKill ) {
-							player.setDirect((byte) 1);
-							r.setDirect((byte) 1);
+							player.setDirect(RoleRes.UP);
+							r.setDirect(RoleRes.UP);
 						}
 					}
 					if (r == null) {
 						r = res.getRole(gx, gy - 1);
 						if (r != null && !r.isKill ) {
-							player.setDirect((byte) 8);
-							r.setDirect((byte) 8);
+							player.setDirect(RoleRes.DOWN);
+							r.setDirect(RoleRes.DOWN);
 						}
 					}
 					if (r != null && !r.isKill) {
-						if( player.getCurrentAction() == 17 || player.getCurrentAction() == 18 )
+						if( player.getCurrentAction() == RoleRes.TO_KILL_ACTION || player.getCurrentAction() == RoleRes.KILL_ACTION )
 						{
 						}
 						else if(!res.lock_kill)
 						{
-						player.setCurrentAction((byte) 17);
+						player.setCurrentAction(RoleRes.TO_KILL_ACTION);
 						player.autoAction = false;
 						player.frame = 0;
 						killed_role = r;
-						r.setCurrentAction((byte) 19);
+						r.setCurrentAction(RoleRes.TO_BE_KILLED_ACTION);
 						r.autoAction = false;
 						r.frame = 0;
 						res.playSound("kill");
 						}
 					} else if (r == null
-							&& player.getCurrentAction() == 3 && !res.lock_knock ) {
-						player.setCurrentAction((byte) 5);
+							&& player.getCurrentAction() == RoleRes.CLOSE_ACTION && !res.lock_knock ) {
+						player.setCurrentAction(RoleRes.KNOCK_ACTION);
 						player.autoAction = false;
 						player.frame = 0;
 					}
@@ -1173,81 +1173,81 @@ public class AI {
 
 				// slide along the wall while standing close to it
 				switch (player.getDirect()) {
-				case 1:
+				case RoleRes.UP:
 					if (Key.getKeyState(Key.LEFT) && !res.lock_close_run) {
-						if (testTargetPass(player.x - GRID, player.y, player.z, (byte) 2)
+						if (testTargetPass(player.x - GRID, player.y, player.z, RoleRes.LEFT)
 								&& testWall(player.x - GRID, player.y - GRID, player.z)) {
 							player.setTarget(player.x - GRID, player.y, player.z);
 						}
-						player.setCurrentAction((byte) 7);
+						player.setCurrentAction(RoleRes.CLOSE_RIGHT_ACTION);
 					} else if (Key.getKeyState(Key.RIGHT) && !res.lock_close_run) {
-						if (testTargetPass(player.x + GRID, player.y, player.z, (byte) 7)
+						if (testTargetPass(player.x + GRID, player.y, player.z, RoleRes.RIGHT)
 								&& testWall(player.x + GRID, player.y - GRID, player.z)) {
 							player.setTarget(player.x + GRID, player.y, player.z);
 						}
-						player.setCurrentAction((byte) 6);
+						player.setCurrentAction(RoleRes.CLOSE_LEFT_ACTION);
 					} else if (Key.getKeyState(Key.UP) && !res.lock_wait) {
-						player.setCurrentAction((byte) 1);
+						player.setCurrentAction(RoleRes.WAIT_ACTION);
 						Key.keyRelease(Key.UP);
 					} else if (Key.getKeyState(Key.DOWN)) {
 						player.autoAction = false;
 					}
 					break;
-				case 2:
+				case RoleRes.LEFT:
 					if (Key.getKeyState(Key.UP) && !res.lock_close_run) {
-						if (testTargetPass(player.x, player.y + GRID, player.z, (byte) 1)
+						if (testTargetPass(player.x, player.y + GRID, player.z, RoleRes.UP)
 								&& testWall(player.x + GRID, player.y + GRID, player.z)) {
 							player.setTarget(player.x, player.y + GRID, player.z);
 						}
-						player.setCurrentAction((byte) 6);
+						player.setCurrentAction(RoleRes.CLOSE_LEFT_ACTION);
 					} else if (Key.getKeyState(Key.DOWN) && !res.lock_close_run) {
-						if (testTargetPass(player.x, player.y - GRID, player.z, (byte) 8)
+						if (testTargetPass(player.x, player.y - GRID, player.z, RoleRes.DOWN)
 								&& testWall(player.x + GRID, player.y - GRID, player.z)) {
 							player.setTarget(player.x, player.y - GRID, player.z);
 						}
-						player.setCurrentAction((byte) 7);
+						player.setCurrentAction(RoleRes.CLOSE_RIGHT_ACTION);
 					} else if (Key.getKeyState(Key.LEFT) && !res.lock_wait) {
-						player.setCurrentAction((byte) 1);
+						player.setCurrentAction(RoleRes.WAIT_ACTION);
 						Key.keyRelease(Key.LEFT);
 					} else if (Key.getKeyState(Key.RIGHT)) {
 						player.autoAction = false;
 					}
 					break;
-				case 7:
+				case RoleRes.RIGHT:
 					if (Key.getKeyState(Key.UP) && !res.lock_close_run) {
-						if (testTargetPass(player.x, player.y + GRID, player.z, (byte) 1)
+						if (testTargetPass(player.x, player.y + GRID, player.z, RoleRes.UP)
 								&& testWall(player.x - GRID, player.y + GRID, player.z)) {
 							player.setTarget(player.x, player.y + GRID, player.z);
 						}
-						player.setCurrentAction((byte) 7);
+						player.setCurrentAction(RoleRes.CLOSE_RIGHT_ACTION);
 					} else if (Key.getKeyState(Key.DOWN) && !res.lock_close_run) {
-						if (testTargetPass(player.x, player.y - GRID, player.z, (byte) 8)
+						if (testTargetPass(player.x, player.y - GRID, player.z, RoleRes.DOWN)
 								&& testWall(player.x - GRID, player.y - GRID, player.z)) {
 							player.setTarget(player.x, player.y - GRID, player.z);
 						}
-						player.setCurrentAction((byte) 6);
+						player.setCurrentAction(RoleRes.CLOSE_LEFT_ACTION);
 					} else if (Key.getKeyState(Key.RIGHT) && !res.lock_wait) {
-						player.setCurrentAction((byte) 1);
+						player.setCurrentAction(RoleRes.WAIT_ACTION);
 						Key.keyRelease(Key.RIGHT);
 					} else if (Key.getKeyState(Key.LEFT)) {
 						player.autoAction = false;
 					}
 					break;
-				case 8:
+				case RoleRes.DOWN:
 					if (Key.getKeyState(Key.LEFT) && !res.lock_close_run) {
-						if (testTargetPass(player.x - GRID, player.y, player.z, (byte) 2)
+						if (testTargetPass(player.x - GRID, player.y, player.z, RoleRes.LEFT)
 								&& testWall(player.x - GRID, player.y + GRID, player.z)) {
 							player.setTarget(player.x - GRID, player.y, player.z);
 						}
-						player.setCurrentAction((byte) 6);
+						player.setCurrentAction(RoleRes.CLOSE_LEFT_ACTION);
 					} else if (Key.getKeyState(Key.RIGHT) && !res.lock_close_run) {
-						if (testTargetPass(player.x + GRID, player.y, player.z, (byte) 7)
+						if (testTargetPass(player.x + GRID, player.y, player.z, RoleRes.RIGHT)
 								&& testWall(player.x + GRID, player.y + GRID, player.z)) {
 							player.setTarget(player.x + GRID, player.y, player.z);
 						}
-						player.setCurrentAction((byte) 7);
+						player.setCurrentAction(RoleRes.CLOSE_RIGHT_ACTION);
 					} else if (Key.getKeyState(Key.DOWN) && !res.lock_wait) {
-						player.setCurrentAction((byte) 1);
+						player.setCurrentAction(RoleRes.WAIT_ACTION);
 						Key.keyRelease(Key.DOWN);
 					} else if (Key.getKeyState(Key.UP)) {
 						player.autoAction = false;
@@ -1257,11 +1257,11 @@ public class AI {
 			}
 
 			// action animation state
-			if (player.getCurrentAction() == 8) {
-				player.setCurrentAction((byte) 8);
+			if (player.getCurrentAction() == RoleRes.TO_BOMB_ACTION) {
+				player.setCurrentAction(RoleRes.TO_BOMB_ACTION);
 				player.autoAction = false;
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 9);
+					player.setCurrentAction(RoleRes.BOMB_ACTION);
 					player.frame = 0;
 					player.autoAction = false;
 
@@ -1280,42 +1280,43 @@ public class AI {
 					res.have_bomb_num--;
 					
 				}
-			} else if (player.getCurrentAction() == 9) {
-				player.setCurrentAction((byte) 9);
+			} else if (player.getCurrentAction() == RoleRes.BOMB_ACTION) {
+				player.setCurrentAction(RoleRes.BOMB_ACTION);
 				player.autoAction = false;
 				bomb.frame += bomb.frameStep;
 				if (bomb.frame > bomb.frameMax) {
 					bomb.frame = bomb.frameMax;
 				}
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 10);
+					player.setCurrentAction(RoleRes.BOMB_TO_STAND_ACTION);
 					player.frame = 0;
 					player.autoAction = false;
 				}
-			} else if (player.getCurrentAction() == 10) {
-				player.setCurrentAction((byte) 10);
+			} else if (player.getCurrentAction() == RoleRes.BOMB_TO_STAND_ACTION) {
+				player.setCurrentAction(RoleRes.BOMB_TO_STAND_ACTION);
 				player.autoAction = false;
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 1);
+					player.setCurrentAction(RoleRes.WAIT_ACTION);
 					Key.keyRelease(Key.KEY[0]);
 				}
-			} else if (player.getCurrentAction() == 13) {
-				player.setCurrentAction((byte) 13);
+			} else if (player.getCurrentAction() == RoleRes.TO_BOMB_ACTION_BACK) {
+				player.setCurrentAction(RoleRes.TO_BOMB_ACTION_BACK);
 				player.backPlay = true;
 				player.autoAction = false;
 				if (player.frame == 0) {
-					player.setCurrentAction((byte) 1);
+					player.setCurrentAction(RoleRes.WAIT_ACTION);
 					Key.keyRelease(Key.KEY[0]);
 				}
-			} else if (player.getCurrentAction() == 15) {
-				// Pick-up plays 15 and then 14 backwards, rewinding the bomb's frame to 0. The
-				// bomb is then removed, returned to have_bomb_num and exist_bomb_id is cleared,
-				// and action 13 plays backwards to 1.
-				player.setCurrentAction((byte) 15);
+			} else if (player.getCurrentAction() == RoleRes.BOMB_TO_STAND_ACTION_BACK) {
+				// Pick-up plays BOMB_TO_STAND_ACTION_BACK and then BOMB_ACTION_BACK backwards,
+				// rewinding the bomb's frame to 0. The bomb is then removed, returned to
+				// have_bomb_num and exist_bomb_id is cleared, and TO_BOMB_ACTION_BACK plays
+				// backwards to WAIT_ACTION.
+				player.setCurrentAction(RoleRes.BOMB_TO_STAND_ACTION_BACK);
 				player.backPlay = true;
 				player.autoAction = false;
 				if (player.frame == 0) {
-					player.setCurrentAction((byte) 14);
+					player.setCurrentAction(RoleRes.BOMB_ACTION_BACK);
 					player.frame = player.frameMax;
 					player.autoAction = false;
 
@@ -1324,8 +1325,8 @@ public class AI {
 						bomb.frame = bomb.frameMax;
 					}
 				}
-			} else if (player.getCurrentAction() == 14) {
-				player.setCurrentAction((byte) 14);
+			} else if (player.getCurrentAction() == RoleRes.BOMB_ACTION_BACK) {
+				player.setCurrentAction(RoleRes.BOMB_ACTION_BACK);
 				if (bomb != null) {
 					bomb.frame -= bomb.frameStep;
 					if (bomb.frame < 0)
@@ -1334,7 +1335,7 @@ public class AI {
 				player.backPlay = true;
 				player.autoAction = false;
 				if (player.frame == 0) {
-					player.setCurrentAction((byte) 13);
+					player.setCurrentAction(RoleRes.TO_BOMB_ACTION_BACK);
 					player.frame = player.frameMax;
 					player.autoAction = false;
 					res.removeObj(bomb);
@@ -1345,53 +1346,54 @@ public class AI {
 
 			
 			
-			// Knock: at the end of action 5 the sound plays and the noise cell is set to the
-			// player's cell for the next updateRole. Action 16 then returns to 3 on its last
-			// frame.
-			if (player.getCurrentAction() == 5) {
-				player.setCurrentAction((byte) 5);
+			// Knock: at the end of KNOCK_ACTION the sound plays and the noise cell is set to the
+			// player's cell for the next updateRole. KNOCK_TO_CLOSE_ACTION then returns to
+			// CLOSE_ACTION on its last frame.
+			if (player.getCurrentAction() == RoleRes.KNOCK_ACTION) {
+				player.setCurrentAction(RoleRes.KNOCK_ACTION);
 				player.autoAction = false;
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 16);
+					player.setCurrentAction(RoleRes.KNOCK_TO_CLOSE_ACTION);
 					player.autoAction = false;
 					player.frame = 0; //pending frame
 					res.playSound("knock");
 					res.sound_x = player.gx;
 					res.sound_y = player.gy;
 				}
-			} else if (player.getCurrentAction() == 16) {
-				player.setCurrentAction((byte) 16);
+			} else if (player.getCurrentAction() == RoleRes.KNOCK_TO_CLOSE_ACTION) {
+				player.setCurrentAction(RoleRes.KNOCK_TO_CLOSE_ACTION);
 				player.autoAction = false;
 
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 3);
+					player.setCurrentAction(RoleRes.CLOSE_ACTION);
 					player.autoAction = false;
 					player.frame = player.frameMax;
 				}
 			}
 			
-			// At the end of action 17 the victim starts action 20. At the end of 18 it is marked
-			// killed with killTick 10, because updateRole no longer handles killed_role.
-			if (player.getCurrentAction() == 17) {
-				player.setCurrentAction((byte) 17);
+			// At the end of TO_KILL_ACTION the victim starts BE_KILLED_ACTION. At the end of
+			// KILL_ACTION it is marked killed with killTick 10, because updateRole no longer
+			// handles killed_role.
+			if (player.getCurrentAction() == RoleRes.TO_KILL_ACTION) {
+				player.setCurrentAction(RoleRes.TO_KILL_ACTION);
 				player.autoAction = false;
 
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 18);
+					player.setCurrentAction(RoleRes.KILL_ACTION);
 					player.autoAction = false;
 					player.frame = 0;// pending frame
 
 					if (killed_role != null) {
-						killed_role.setCurrentAction((byte) 20);
+						killed_role.setCurrentAction(RoleRes.BE_KILLED_ACTION);
 						killed_role.autoAction = false;
 						killed_role.frame = 0;
 					}
 				}
-			} else if (player.getCurrentAction() == 18) {
-				player.setCurrentAction((byte) 18);
+			} else if (player.getCurrentAction() == RoleRes.KILL_ACTION) {
+				player.setCurrentAction(RoleRes.KILL_ACTION);
 				player.autoAction = false;
 				if (player.frame == player.frameMax) {
-					player.setCurrentAction((byte) 1);
+					player.setCurrentAction(RoleRes.WAIT_ACTION);
 					if (killed_role != null && killed_role.isKill == false) {
 						killed_role.killTick = 10;
 						killed_role.isKill = true;
@@ -1418,9 +1420,9 @@ public class AI {
 	}
 
 	/**
-	 * A move is allowed when the cell is not blocked. If a kind-1 object stands there, the cell
-	 * beyond it in the direction of travel must also be free of blocks and pushable objects. The
-	 * codes are 1 for +y, 8 for -y, 2 for -x and 7 for +x; any other code skips the second check.
+	 * A move is allowed when the cell is not blocked. If an ITEM_BLOCK object stands there, the
+	 * cell beyond it in the direction of travel must also be free of blocks and pushable objects.
+	 * UP is +y, DOWN -y, LEFT -x and RIGHT +x; any other direction skips the second check.
 	 */
 	public boolean testTargetPass(int x, int y, int z, byte magnetism) {
 		int gx, gy, gz;
@@ -1433,26 +1435,26 @@ public class AI {
 			ObjRes o = res.getObj(gx, gy, (byte) 1);
 			if (o != null) {
 				switch (magnetism) {
-				case 1:
+				case RoleRes.UP:
 					if (testBlock(gx, gy + 1)
 							|| testPushObj(o.x >> 7, (o.y + GRID) >> 7)) {
 						return false;
 					}
 					break;
-				case 8:
+				case RoleRes.DOWN:
 					if (testBlock(gx, gy - 1)
 							|| testPushObj(o.x >> 7, (o.y - GRID) >> 7)) {
 						return false;
 					}
 					break;
 
-				case 2:
+				case RoleRes.LEFT:
 					if (testBlock(gx - 1, gy)
 							|| testPushObj((o.x - GRID) >> 7, o.y >> 7)) {
 						return false;
 					}
 					break;
-				case 7:
+				case RoleRes.RIGHT:
 					if (testBlock(gx + 1, gy)
 							|| testPushObj((o.x + GRID) >> 7, o.y >> 7)) {
 						return false;
@@ -1573,7 +1575,7 @@ public class AI {
 	/**
 	 * A pushable object lined up with the player on one axis and less than one cell away on the
 	 * other is placed exactly one cell beyond the player. For example, player y = 300 and object y
-	 * = 200 gives object y = 172. The player then gets action 4 and slow speed.
+	 * = 200 gives object y = 172. The player then gets PUSH_ACTION and slow speed.
 	 */
 	public void updatePushItem() {
 		RoleRes player = res.player;
@@ -1614,7 +1616,7 @@ public class AI {
 				if (right)
 					o.x = player.x + GRID;
 				if (up || down || left || right) {
-					player.setCurrentAction((byte) 4);
+					player.setCurrentAction(RoleRes.PUSH_ACTION);
 					player.slowSpeed = true;
 				}
 

@@ -108,7 +108,7 @@ class Condition {
 			if(roleres == null)
 				return false;
 			return roleres.isKill;}
-		// The three params must still parse as ints, but only role 0 having currentAction 3
+		// The three params must still parse as ints, but only role 0 having CLOSE_ACTION
 		// decides the result.
 		case CLOSE_WALL:{
 			arg0 = Integer.parseInt(param[0].toString());
@@ -118,7 +118,7 @@ class Condition {
 			roleres = resource.getRole(0);
 			if(roleres == null)
 				return false;
-			return roleres.currentAction == 3;}
+			return roleres.currentAction == RoleRes.CLOSE_ACTION;}
        // Reads resource.player directly rather than looking a role up by id; gz must match too.
        case ROLE_TO_EXIT:
     	   return resource.player.gx == resource.exitGX 
@@ -218,23 +218,23 @@ class Condition {
 			if(roleres == null)
 				return false;   	   
     	   int direct = Integer.parseInt(param[1].toString());
-    	   // Script directions 0 to 3 map to getDirect values 1, 8, 2 and 7; any other value falls
+    	   // Script directions 0 to 3 map to getDirect values UP, DOWN, LEFT and RIGHT; any other value falls
     	   // through to false.
     	   switch(direct){
     	   case 0:
-    		   if(roleres.getDirect() == 1)
+    		   if(roleres.getDirect() == RoleRes.UP)
     			   return true;
     		   break;
     	   case 1:
-    		   if(roleres.getDirect() == 8)
+    		   if(roleres.getDirect() == RoleRes.DOWN)
     			   return true;
     		   break;
     	   case 2:
-    		   if(roleres.getDirect() == 2)
+    		   if(roleres.getDirect() == RoleRes.LEFT)
     			   return true;
     		   break;
     	   case 3:
-    		   if(roleres.getDirect() == 7)
+    		   if(roleres.getDirect() == RoleRes.RIGHT)
     			   return true;
     		   break;
     	   }

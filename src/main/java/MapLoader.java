@@ -380,10 +380,10 @@ public class MapLoader {
 					roleniu.tdirect=roleniu.direct;
 					roleniu.halfSpeed=true;
 					
-					roleniu.setCurrentAction((byte)1);
+					roleniu.setCurrentAction(RoleRes.WAIT_ACTION);
 					res.addRole(roleniu);
 					
-					roleniu.state=1;
+					roleniu.state=RoleRes.STATE_PATROL;
 					
 					
 					break;

@@ -647,14 +647,14 @@ public class Resource {
 		int gy = 0;
 		byte[][] look = null;
 		switch(dir){
-			case 1:look = lookUpArea;break;
-			case 2:look = lookLeftArea;break;
-			case 3:look = lookLeftUpArea;break;
-			case 4:look = lookLeftDownArea;break;
-			case 5:look = lookRightDownArea;break;
-			case 6:look = lookRightUpArea;break;
-			case 7:look = lookRightArea;break;
-			case 8:look = lookDownArea;break;
+			case RoleRes.UP:look = lookUpArea;break;
+			case RoleRes.LEFT:look = lookLeftArea;break;
+			case RoleRes.UP_LEFT:look = lookLeftUpArea;break;
+			case RoleRes.DOWN_LEFT:look = lookLeftDownArea;break;
+			case RoleRes.DOWN_RIGHT:look = lookRightDownArea;break;
+			case RoleRes.UP_RIGHT:look = lookRightUpArea;break;
+			case RoleRes.RIGHT:look = lookRightArea;break;
+			case RoleRes.DOWN:look = lookDownArea;break;
 		}
 		
 		// heyArray holds flat x,y pairs. A target standing on any listed pair is never reported as

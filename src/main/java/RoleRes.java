@@ -459,35 +459,35 @@ public void setCurrentAction(byte action)
 		int dx=itx-x;
 		int dy=ity-y;
 		if(dx>0&&dy>0){
-			if(Math.abs(dx)>=Math.abs(dy<<1)) return 7;//Right Direct
-			else if(Math.abs(dy)>=Math.abs(dx<<1)) return 1;//Up Direct
-			else return 6;//Up_Right Direct
+			if(Math.abs(dx)>=Math.abs(dy<<1)) return RIGHT;
+			else if(Math.abs(dy)>=Math.abs(dx<<1)) return UP;
+			else return UP_RIGHT;
 		}
 		else if(dx<0&&dy>0){
-			if(Math.abs(dx)>=Math.abs(dy<<1)) return 2;//Left direct
-			else if(Math.abs(dy)>=Math.abs(dx<<1)) return 1;//Up Direct
-			else return 3;//Up_Left Direct
+			if(Math.abs(dx)>=Math.abs(dy<<1)) return LEFT;
+			else if(Math.abs(dy)>=Math.abs(dx<<1)) return UP;
+			else return UP_LEFT;
 		}
 		else if(dx>0&&dy<0){
-			if(Math.abs(dx)>=Math.abs(dy<<1)) return 7;//Right Direct
-			else if(Math.abs(dy)>=Math.abs(dx<<1)) return 8;//Down Direct
-			else return 5;//Down_Right Direct
+			if(Math.abs(dx)>=Math.abs(dy<<1)) return RIGHT;
+			else if(Math.abs(dy)>=Math.abs(dx<<1)) return DOWN;
+			else return DOWN_RIGHT;
 		}
 		else if(dx<0&&dy<0){
-			if(Math.abs(dx)>=Math.abs(dy<<1)) return 2;//Left Direct
-			else if(Math.abs(dy)>=Math.abs(dx<<1)) return 8;//Down Direct
-			else return 4;//Down_Left Direct
+			if(Math.abs(dx)>=Math.abs(dy<<1)) return LEFT;
+			else if(Math.abs(dy)>=Math.abs(dx<<1)) return DOWN;
+			else return DOWN_LEFT;
 		}
 		else if(dx==0){
-			if(dy>0) return 1;//Up Direct
-			else return 8;//Down Direct
+			if(dy>0) return UP;
+			else return DOWN;
 		}
 		else if(dy==0){
-			if(dx>0) return 7;//Right Direct
-			else return 2;//Left Direct
+			if(dx>0) return RIGHT;
+			else return LEFT;
 		}
 		// Reached only when the point equals the role's own position.
-		return 0;
+		return NONE;
 	}
 	
 	public byte get8Direct(){
@@ -521,7 +521,7 @@ public void setCurrentAction(byte action)
 		case 1024:		return RIGHT;
 		case 0:			return DOWN;
 		case -2048:		return UP;
-		default:		return 0;//none
+		default:		return NONE;
 		}		
 	}
 	

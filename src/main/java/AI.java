@@ -51,7 +51,7 @@ public class AI {
 			if (b.tick == 0) {
 				// boom effect.
 				View.coinPS = new ParticleSystem_HI("cointPS");
-				View.coinPS.blend_type = 0;
+				View.coinPS.blend_type = ParticleSystem.BLEND_TYPE_ADD;
 				ParticleSystem.setDefaultEffect_bomb(View.coinPS);
 				View.coinPS.init(View.getInstance().getTexture("main"),
 						View.layout.getAffineTrans(), Resource.getInstance()
@@ -122,8 +122,8 @@ public class AI {
 
 	/**
 	 * Greedy step search from the role's cell toward (to_gx, to_gy) on block, which is indexed
-	 * [gy][gx] and must have at least one row. Only cells with code 0 or 3 and no object of kind 1
-	 * are entered. Each leaf keeps just its one best neighbour, so the frontier is at most one
+	 * [gy][gx] and must have at least one row. Only NONE_BLOCK or ROLE_BLOCK cells without an
+	 * ITEM_BLOCK object are entered. Each leaf keeps just its one best neighbour, so the frontier is at most one
 	 * node and the search is a single walk. On success the goal sits at the bottom of
 	 * r.targetStack and the first step from the start sits on top; the start cell is not pushed.
 	 * On failure the stack is left as the caller prepared it.
@@ -167,9 +167,9 @@ public class AI {
 					// on the map edge does not index outside the array.
 					if ((n.gx - 1) >= 0 && n.gy >= 0 && (n.gx - 1) < w
 							&& n.gy < h) {
-						if (block[n.gy][n.gx - 1] == 3
-								|| block[n.gy][n.gx - 1] == 0) {
-							if (res.getObj(n.gx - 1, n.gy, (byte) 1) == null) {
+						if (block[n.gy][n.gx - 1] == Resource.ROLE_BLOCK
+								|| block[n.gy][n.gx - 1] == Resource.NONE_BLOCK) {
+							if (res.getObj(n.gx - 1, n.gy, Resource.ITEM_BLOCK) == null) {
 								sub_l = new pathNode(n, n.gx - 1, n.gy);
 								sub_l.getDistance(to_gx, to_gy, block);
 								sub_l.getDoor(block);
@@ -179,9 +179,9 @@ public class AI {
 
 					if ((n.gx + 1) >= 0 && n.gy >= 0 && (n.gx + 1) < w
 							&& n.gy < h) {
-						if (block[n.gy][n.gx + 1] == 3
-								|| block[n.gy][n.gx + 1] == 0) {
-							if (res.getObj(n.gx + 1, n.gy, (byte) 1) == null) {
+						if (block[n.gy][n.gx + 1] == Resource.ROLE_BLOCK
+								|| block[n.gy][n.gx + 1] == Resource.NONE_BLOCK) {
+							if (res.getObj(n.gx + 1, n.gy, Resource.ITEM_BLOCK) == null) {
 								sub_r = new pathNode(n, n.gx + 1, n.gy);
 								sub_r.getDistance(to_gx, to_gy, block);
 								sub_r.getDoor(block);
@@ -191,9 +191,9 @@ public class AI {
 
 					if (n.gy >= 0 && (n.gy - 1) >= 0 && n.gx < w
 							&& (n.gy - 1) < h) {
-						if (block[n.gy - 1][n.gx] == 3
-								|| block[n.gy - 1][n.gx] == 0) {
-							if (res.getObj(n.gx, n.gy - 1, (byte) 1) == null) {
+						if (block[n.gy - 1][n.gx] == Resource.ROLE_BLOCK
+								|| block[n.gy - 1][n.gx] == Resource.NONE_BLOCK) {
+							if (res.getObj(n.gx, n.gy - 1, Resource.ITEM_BLOCK) == null) {
 								sub_u = new pathNode(n, n.gx, n.gy - 1);
 								sub_u.getDistance(to_gx, to_gy, block);
 								sub_u.getDoor(block);
@@ -203,9 +203,9 @@ public class AI {
 
 					if (n.gy >= 0 && (n.gy + 1) >= 0 && n.gx < w
 							&& (n.gy + 1) < h) {
-						if (block[n.gy + 1][n.gx] == 3
-								|| block[n.gy + 1][n.gx] == 0) {
-							if (res.getObj(n.gx, n.gy + 1, (byte) 1) == null) {
+						if (block[n.gy + 1][n.gx] == Resource.ROLE_BLOCK
+								|| block[n.gy + 1][n.gx] == Resource.NONE_BLOCK) {
+							if (res.getObj(n.gx, n.gy + 1, Resource.ITEM_BLOCK) == null) {
 								sub_d = new pathNode(n, n.gx, n.gy + 1);
 								sub_d.getDistance(to_gx, to_gy, block);
 								sub_d.getDoor(block);
@@ -814,7 +814,7 @@ public class AI {
 						
 						if (testWall(player.x, player.y + GRID, player.z)
 								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
-								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
+								&& res.getObj(player.gx, player.gy, Resource.WALL_BLOCK) == null) 
 						{
 							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
 									|| player.getDirect() != RoleRes.DOWN) && !res.lock_close) {
@@ -839,7 +839,7 @@ public class AI {
 
 						if (testWall(player.x, player.y - GRID, player.z)
 								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
-								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
+								&& res.getObj(player.gx, player.gy, Resource.WALL_BLOCK) == null) 
 						{
 							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
 									|| player.getDirect() != RoleRes.UP) && !res.lock_close) {
@@ -864,7 +864,7 @@ public class AI {
 
 						if (testWall(player.x - GRID, player.y, player.z)
 								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
-								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
+								&& res.getObj(player.gx, player.gy, Resource.WALL_BLOCK) == null) 
 						{
 							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
 									|| player.getDirect() != RoleRes.RIGHT) && !res.lock_close) {
@@ -888,7 +888,7 @@ public class AI {
 						}
 						if (testWall(player.x + GRID, player.y, player.z)
 								&& player.getCurrentAction() == RoleRes.WAIT_ACTION
-								&& res.getObj(player.gx, player.gy, (byte) 2) == null) 
+								&& res.getObj(player.gx, player.gy, Resource.WALL_BLOCK) == null) 
 						{
 							if (((player.getCurrentAction() != RoleRes.CLOSE_ACTION && player.getCurrentAction() != RoleRes.KNOCK_ACTION)
 									|| player.getDirect() != RoleRes.LEFT) && !res.lock_close) {
@@ -1432,7 +1432,7 @@ public class AI {
 		if (testBlock(gx, gy)) {
 			return false;
 		} else {
-			ObjRes o = res.getObj(gx, gy, (byte) 1);
+			ObjRes o = res.getObj(gx, gy, Resource.ITEM_BLOCK);
 			if (o != null) {
 				switch (magnetism) {
 				case RoleRes.UP:
@@ -1478,20 +1478,21 @@ public class AI {
 	}
 
 	/**
-	 * Cells outside the map count as blocked, so callers need no bounds check. Every nonzero code
-	 * blocks, including 3 (live role) and 4 (door area).
+	 * Cells outside the map count as blocked, so callers need no bounds check. Every code but
+	 * NONE_BLOCK blocks, including ROLE_BLOCK (live role) and AREA_BLOCK (door area).
 	 */
 	public boolean testBlock(int gx, int gy) {
 		byte block[][] = res.block;
 		if (gx >= 0 && gx < block[0].length && gy >= 0 && gy < block.length) {
-			return (block[gy][gx] != 0);
+			return (block[gy][gx] != Resource.NONE_BLOCK);
 		} else
 			return true;
 	}
 
 	/**
 	 * Rebuilds the occupancy grid each frame, and later steps overwrite earlier ones. Blocking
-	 * objects write 1, live roles 3, walls 2 (or 5 for wall value -128), and door areas 4 last.
+	 * objects write ITEM_BLOCK, live roles ROLE_BLOCK, walls WALL_BLOCK (or BLACK_BLOCK for wall
+	 * value -128), and door areas AREA_BLOCK last.
 	 * res.wall and res.area_block must have the same size as block, and live roles must be inside
 	 * the map, because their cell is written without a bounds check.
 	 */
@@ -1499,7 +1500,7 @@ public class AI {
 		byte block[][] = res.block;
 		for (int y = 0; y < block.length; y++) {
 			for (int x = 0; x < block[y].length; x++) {
-				block[y][x] = 0;
+				block[y][x] = Resource.NONE_BLOCK;
 			}
 		}
 		ObjRes o = null;
@@ -1512,7 +1513,7 @@ public class AI {
 				o.gz = o.z >> 7;
 				if (o.gx >= 0 && o.gx < block[0].length
 						&& o.gy >= 0 && o.gy < block.length) {
-					block[o.gy][o.gx] = 1;
+					block[o.gy][o.gx] = Resource.ITEM_BLOCK;
 				}
 			}
 		}
@@ -1525,16 +1526,16 @@ public class AI {
 			r.gy = r.y >> 7;
 			r.gz = r.z >> 7;
 			if (!r.isKill) {
-				block[r.gy][r.gx] = 3;
+				block[r.gy][r.gx] = Resource.ROLE_BLOCK;
 			}
 		}
 
 		for (int y = 0; y < block.length; y++) {
 			for (int x = 0; x < block[y].length; x++) {
 				if (res.wall[y][x] == -128) {
-					block[y][x] = 5;
+					block[y][x] = Resource.BLACK_BLOCK;
 				} else if (res.wall[y][x] > 0 || res.wall[y][x] < 0) {
-					block[y][x] = 2;
+					block[y][x] = Resource.WALL_BLOCK;
 				}
 			}
 		}
@@ -1543,7 +1544,7 @@ public class AI {
 		for (int y = 0; y < block.length; y++) {
 			for (int x = 0; x < block[y].length; x++) {
 				if (res.area_block[y][x] == 1) {
-					block[y][x] = 4;
+					block[y][x] = Resource.AREA_BLOCK;
 				}
 			}
 		}

@@ -338,15 +338,15 @@ public class MapLoader {
 					// For object types 0 to 2, the render level equals the type.
 					if(type[roleArray[i]]==0){
 						//特殊处理
-						obj.renderLevel=0;
+						obj.renderLevel=ObjRes.FLAT_LEVEL;
 					}
 					else if(type[roleArray[i]]==1){
 						//特殊处理
-						obj.renderLevel=1;
+						obj.renderLevel=ObjRes.ROLE_LEVEL;
 					}
 					else if(type[roleArray[i]]==2){
 						//特殊处理
-						obj.renderLevel=2;
+						obj.renderLevel=ObjRes.EFFECT_LEVEL;
 					}	
 					res.addObj(obj);
 					break;

@@ -604,7 +604,7 @@ public class View {
 				ObjRes obj = (ObjRes) iterObj.nextElement();
 				// The visibility window is strict on both sides relative to the player's grid
 				// cell: roleX1 < dx < roleX0 and roleY1 < dy < roleY0.
-				if (obj.isRender && obj.renderLevel == 0 && obj.gx - res.player.gx < res.roleX0
+				if (obj.isRender && obj.renderLevel == ObjRes.FLAT_LEVEL && obj.gx - res.player.gx < res.roleX0
 						&& obj.gx - res.player.gx > res.roleX1 && obj.gy - res.player.gy < res.roleY0
 						&& obj.gy - res.player.gy > res.roleY1) {
 					res.render_obj_num++;
@@ -646,7 +646,7 @@ public class View {
 				ObjRes obj = (ObjRes) iterObj1.nextElement();
 				// Unlike levels 0 and 2, level 1 does not check isRender here. renderItem skips
 				// the model when isRender is false but still draws a placed bomb.
-				if (obj.renderLevel == 1 && obj.gx - res.player.gx < res.roleX0
+				if (obj.renderLevel == ObjRes.ROLE_LEVEL && obj.gx - res.player.gx < res.roleX0
 						&& obj.gx - res.player.gx > res.roleX1 && obj.gy - res.player.gy < res.roleY0
 						&& obj.gy - res.player.gy > res.roleY1) {
 					res.render_obj_num++;
@@ -684,7 +684,7 @@ public class View {
 		if (res.is_render_obj) {
 			while (iterObj2.hasMoreElements()) {
 				ObjRes obj = (ObjRes) iterObj2.nextElement();
-				if (obj.isRender && obj.renderLevel == 2 && obj.gx - res.player.gx < res.roleX0
+				if (obj.isRender && obj.renderLevel == ObjRes.EFFECT_LEVEL && obj.gx - res.player.gx < res.roleX0
 						&& obj.gx - res.player.gx > res.roleX1 && obj.gy - res.player.gy < res.roleY0
 						&& obj.gy - res.player.gy > res.roleY1) {
 					renderItem(obj);
@@ -854,14 +854,14 @@ public class View {
 			for (int y = startY; y <= endY; y++) {
 				for (int x = startX; x <= endX; x++) {
 					switch (res.block[y][x]) {
-					case 0:
-					case 1:
-					case 3:
-					case 4:
+					case Resource.NONE_BLOCK:
+					case Resource.ITEM_BLOCK:
+					case Resource.ROLE_BLOCK:
+					case Resource.AREA_BLOCK:
 						g.setColor(0x386800);
 						g.fillRect(((x - startX) << 2) + mx, height - (((y - startY) << 2) + my), 4, 4);
 						break;
-					case 2:
+					case Resource.WALL_BLOCK:
 						if (res.wall[y][x] + getInstance().terrain.zMatrix[y][x] > 0) {
 							g.setColor(0X590000);
 							g.fillRect(((x - startX) << 2) + mx, height - (((y - startY) << 2) + my), 4, 4);
@@ -1430,18 +1430,18 @@ public class View {
 			for (int x = 0; x < res.block[y].length; x++) {
 				switch (res.block[y][x]) {
 				// 空
-				case 0:
+				case Resource.NONE_BLOCK:
 					// 特殊
-				case 1:
+				case Resource.ITEM_BLOCK:
 					// 天花板
-				case 3:
+				case Resource.ROLE_BLOCK:
 					// 地板
-				case 4:
+				case Resource.AREA_BLOCK:
 
 					g.setColor(0x386800);
 					g.fillRect((x << 2) + mx, height - ((y << 2) + my), 4, 4);
 					break;
-				case 2:
+				case Resource.WALL_BLOCK:
 					// 墙
 
 					if ((res.wall[y][x] + getInstance().terrain.zMatrix[y][x]) > 0) {

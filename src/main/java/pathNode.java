@@ -22,7 +22,7 @@ class pathNode {
 	}
 
 	/**
-	 * 1 when none of the four neighbours is blocked (codes 0 and 3 of AI.createBlock are free, the
+	 * 1 when none of the four neighbours is blocked (NONE_BLOCK and ROLE_BLOCK are free, the
 	 * map edge blocks), else 0, so that the walk keeps off walls and turns round their ends.
 	 */
 	public void getDoor(byte block[][]) {
@@ -32,6 +32,6 @@ class pathNode {
 
 	private static boolean isFree(byte block[][], int x, int y) {
 		return y >= 0 && y < block.length && x >= 0 && x < block[y].length
-				&& (block[y][x] == 0 || block[y][x] == 3);
+				&& (block[y][x] == Resource.NONE_BLOCK || block[y][x] == Resource.ROLE_BLOCK);
 	}
 }

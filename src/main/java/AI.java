@@ -2448,7 +2448,6 @@ public class AI {
 					res.isDialog = false;
 				}
 				if(res.next_dialog != null){
-					res.dialog = null;
 					res.dialog= res.next_dialog;
 					res.next_dialog = null;
 				}

@@ -46,8 +46,6 @@ class Condition {
 		int arg1 = -1;
 		int arg2 = -1;
 		int arg3 = -1;
-		int arg4 = -1;
-		int arg5 = -1;
 		ObjRes objres = null;
 		RoleRes roleres = null;
 		Resource resource = Resource.getInstance();

@@ -72,7 +72,7 @@ public class MapLoader {
 					Log.Appand("sprite:"+role.id);
 					// One byte is read and discarded before the point count.
 					dis.readByte();
-					pointNum = (int)dis.readByte();
+					pointNum = dis.readByte();
 
 					Track[] point = new Track[pointNum];
 					for(int j=0;j<pointNum;j++){
@@ -100,8 +100,8 @@ public class MapLoader {
 						point[j].gz = 0;
 						// The +64 puts the point at the cell centre, so gx=2 gives 320. Objects
 						// and roles use cell corners instead.
-						point[j].x = ((int)point[j].gx<<7) + 64;
-						point[j].y = ((int)point[j].gy<<7) + 64;
+						point[j].x = (point[j].gx<<7) + 64;
+						point[j].y = (point[j].gy<<7) + 64;
 						point[j].z = 0;
 						
 						
@@ -299,7 +299,6 @@ public class MapLoader {
 			
 			//--输出信息
 			Log.Appand("hey number:"+heyNum);
-			res.heyArray=null;
 			//头花数量
 			res.heyArray=new int[heyNum<<1];
 			heyNum=0;
@@ -320,7 +319,7 @@ public class MapLoader {
 					if(obj.textureFile.equals("/dres")) obj.textureFile="1";
 					// One grid cell spans 128 world units, and objects and roles sit on the cell
 					// corner. x=3 gives 384.
-					obj.x=(int)roleX[i]<<7;
+					obj.x=roleX[i]<<7;
 					obj.y=(res.height-1-roleY[i])<<7;
 					obj.setGrid(roleX[i],res.height-1-roleY[i],0);
 					obj.z=z[roleArray[i]];
@@ -371,7 +370,7 @@ public class MapLoader {
 					roleniu.actionBeKilledFrameNum=14;
 					roleniu.actionDieFile=mod_res[roleArray[i]]+"_3";
 					roleniu.actionDieFrameNum=11;
-					roleniu.x=(int)roleX[i]<<7;
+					roleniu.x=roleX[i]<<7;
 					roleniu.y=(res.height-1-roleY[i])<<7;
 					roleniu.setGrid(roleX[i],res.height-1-roleY[i]);
 					roleniu.z=z[roleArray[i]];
@@ -431,7 +430,7 @@ public class MapLoader {
 					role.actionKillFile=mod_res[roleArray[i]]+"_15";
 					role.actionKillFrameNum=6;
 									
-					role.x=(int)roleX[i]<<7;
+					role.x=roleX[i]<<7;
 					role.y=(res.height-1-roleY[i])<<7;
 					role.setGrid(roleX[i],res.height-1-roleY[i]);
 					role.z=z[roleArray[i]];

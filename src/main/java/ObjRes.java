@@ -126,16 +126,16 @@ class ObjRes {
 	 */
 	static public Object[] getDefaultPre(){		// 返回默认预设参数
 		return new Object[] {
-								(Integer)(new Integer(  0 ))
-							,	(Byte)(new Byte((byte)  0 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Byte)(new Byte((byte) -1 ))
-							,	(Integer)(new Integer( 0 ))
+								new Integer(  0 )
+							,	new Byte((byte) 0 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Byte((byte) -1 )
+							,	new Integer( 0 )
 							};
 	}
 }

@@ -96,13 +96,6 @@ public class ParticleSystem {
 			Particle particle = new Particle();
 			particle.degradation = attenuation;
 
-			int x_idx = 0;
-			int y_idx = 0;
-			// 计算创建粒子的范围
-			int tx1 = x_idx * blockWidth;
-			int ty1 = y_idx * blockHeight;
-			int tx2 = tx1 + blockWidth;
-			int ty2 = ty1 + blockHeight;
 			// 设置粒子的属性
 			particle.size = Math.abs(rand.nextInt()
 					% (maxSize - minSize + 1))

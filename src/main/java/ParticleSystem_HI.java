@@ -128,14 +128,11 @@ class ParticleSystem_HI extends  ParticleSystem{
 		try {
 			// set point for particle until no more alive particle
 			faceNumber =  particleList.size();
-			arrVertex = null;
 			arrVertex = new int[faceNumber*12];
-			arrTexcoord = null;
 			arrTexcoord = new int[faceNumber*8];
 			// Set up particle in vector array for drawing
 			int vpos= 0;
 			int tpos= 0;
-			int cpos = 0;
 			for (int i = 0; i < particleList.size(); i++) {
 				Particle particle = (Particle) particleList.elementAt(i);
 				

@@ -135,7 +135,7 @@ class RMSMgr {
 
 	/**
 	 * Scans the title store for the first title whose key matches and returns the data record id
-	 * stored in it, and keeps the title's own record id in titleID. Returns -1 when nothing
+	 * stored in it, and keeps the title's own record id in titleID. Returns NOT_FIND when nothing
 	 * matches or any store error occurs. The finally block still closes the store after the early
 	 * return.
 	 */
@@ -165,7 +165,7 @@ class RMSMgr {
 				}
 			}
 		}
-		return -1;
+		return NOT_FIND;
 	}
 
 	/**
@@ -181,7 +181,7 @@ class RMSMgr {
 		try {
 			r = RecordStore.openRecordStore(dbName, true);
 			byte[] data = s.getBytes();
-			if (id == -1) {
+			if (id == NOT_FIND) {
 				id = r.addRecord(data, 0, data.length);
 			} else {
 				IsUpdate = true;
@@ -226,7 +226,7 @@ class RMSMgr {
 
 		try {
 			r = RecordStore.openRecordStore(dbName, true);
-			if (id == -1) {
+			if (id == NOT_FIND) {
 				id = r.addRecord(b, 0, b.length);
 			} else {
 				IsUpdate = true;

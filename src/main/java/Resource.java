@@ -420,9 +420,7 @@ public class Resource {
 	}
 	
 	public RoleRes getRole(int gx, int gy){
-		Object ret = null;
 		Enumeration iter = getRoleIter();
-		ret = null;
 		while(iter.hasMoreElements()){
 			RoleRes r = (RoleRes)iter.nextElement();
 			// Positions are in units of 128 per grid cell, e.g. x = 300 gives cell 2. With several
@@ -484,9 +482,7 @@ public class Resource {
 	 * never match. A non-qualifying object on the cell does not stop the search.
 	 */
 	public ObjRes getObj(int gx, int gy, byte type){
-		Object ret = null;
 		Enumeration iter = getObjIter();
-		ret = null;
 		while(iter.hasMoreElements()){
 			ObjRes o = (ObjRes)iter.nextElement();
 			if(o.x >> 7 == gx && o.y >> 7 == gy){
@@ -516,9 +512,7 @@ public class Resource {
 	}
 	
 	public ObjRes getObj(int gx, int gy){
-		Object ret = null;
 		Enumeration iter = getObjIter();
-		ret = null;
 		while(iter.hasMoreElements()){
 			ObjRes o = (ObjRes)iter.nextElement();
 			if(o.x >> 7 == gx && o.y >> 7 == gy){

@@ -217,7 +217,7 @@ final class Rms {
 		// Returns defNum both for a missing key and for a value Integer.parseInt rejects.
 		int num = 0;
 		try {
-			if ((String) hashtable.get(key) == null) {
+			if (hashtable.get(key) == null) {
 				num = defNum;
 			} else {
 				num = Integer.parseInt((String) hashtable.get(key));

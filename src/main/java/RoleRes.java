@@ -245,7 +245,7 @@ class RoleRes {
 	public boolean belongItem(int id) {
 		for (int k = 0; k < itemList.size(); k++) {
 			// Every element must be an Integer, otherwise the cast throws ClassCastException.
-			if (Integer.parseInt(((Integer) itemList.elementAt(k)).toString()) == id)
+			if (((Integer) itemList.elementAt(k)).intValue() == id)
 				return true;
 		}
 		return false;

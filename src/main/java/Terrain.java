@@ -71,7 +71,6 @@ public class Terrain
                 int arraySize = 8 * ((matrix[z][x] + baseZ) * 4 + 1);
                 texData = new int[arraySize];
                 byte level = matrix[z][x];
-                int tid = 1;
                 pos = -1;
                 // The top face must come first and the sides must follow in order 0, 1, 2, 3 per
                 // storey. getVertexData and getNormalData use the same order, so quad n lines up
@@ -122,7 +121,6 @@ public class Terrain
                             texData[pos] = tex[i];
                         }
                     }
-                    tid += 4;
                 }
                 break;
             }
@@ -131,7 +129,6 @@ public class Terrain
                 // hanging cell is expected to have a negative baseZ.
                 texData = new int[8 * (-baseZ * 4 + 1)];
                 byte level = matrix[z][x];
-                int tid = 1;
                 pos = -1;
                 if (isCreateFace(x, z, matrix[z][x], 4)) {
                     int faceTid = getTextureID(x, z, level, 4);
@@ -177,7 +174,6 @@ public class Terrain
                                 texData[pos] = tex[i];
                             }
                         }
-                        tid += 4;
                     }
                 }
                 break;
@@ -700,8 +696,6 @@ public class Terrain
         this.width = this.matrix[0].length;
         this.height = this.matrix.length;
         (this.localTrans = new AffineTrans()).setIdentity();
-        this.height = this.matrix.length;
-        this.width = this.matrix[0].length;
     }
 
     public void destroyHangMesh() {
@@ -745,10 +739,8 @@ public class Terrain
         int vertexIndex3 = 0;
         int texIndex = 0;
         int normIndex = 0;
-        int colorIndex = 0;
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
             for (int mX = this.res.flatX; mX < this.res.flatX + this.res.flatW && mX < this.width; ++mX) {
-                int idx = mY * this.width + mX;
                 if (this.matrix[mY][mX] > 0 || this.matrix[mY][mX] < 0) {
                     // Cells holding -128 are never turned into walls.
                     if (this.matrix[mY][mX] == -128) continue;
@@ -797,10 +789,8 @@ public class Terrain
         int vertexIndex3 = 0;
         int texIndex = 0;
         int normIndex = 0;
-        int colorIndex = 0;
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
             for (int mX = this.res.flatX; mX < this.res.flatX + this.res.flatW && mX < this.width; ++mX) {
-                int idx = mY * this.width + mX;
                 if (this.matrix[mY][mX] > 0 || this.matrix[mY][mX] < 0) {
                     if (this.matrix[mY][mX] == -128) continue;
                     int[] vertexData2 = null;
@@ -921,11 +911,9 @@ public class Terrain
         int vertexIndex = 0;
         int texIndex = 0;
         int normIndex = 0;
-        int colorIndex = 0;
         this.flatFaceNumber = 0;
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
             for (int mX = this.res.flatX; mX < this.res.flatX + this.res.flatW && mX < this.width; ++mX) {
-                int idx = mY * this.width + mX;
                 if (this.matrix[mY][mX] == 0) {
                     int[] vertexData2 = null;
                     vertexData2 = this.getVertexData(mX, mY, 0);
@@ -1055,12 +1043,12 @@ public class Terrain
         this.heyFaceNumber = 0;
         this.textureID = null;
         this.textureIndex = null;
-        this.zMatrix = (byte[][])null;
-        this.titleMatrix = (byte[][])null;
+        this.zMatrix = null;
+        this.titleMatrix = null;
         this.build_num = 0;
         this.build_height = null;
         this.build_z = null;
-        this.build_texture = (byte[][])null;
+        this.build_texture = null;
         // The Resource instance is taken once at construction. The mesh builders read the flat
         // window and heyArray from it.
         this.res = Resource.getInstance();

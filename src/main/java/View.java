@@ -766,7 +766,6 @@ public class View {
 				// Text past the first 18 characters becomes next_dialog. A length of exactly 18
 				// gives an empty string, not null.
 				if (res.dialog.length() >= 18) {
-					res.next_dialog = null;
 					res.next_dialog = res.dialog.substring(18, res.dialog.length());
 				} else {
 					res.next_dialog = null;

@@ -83,38 +83,38 @@ public class Terrain
                         texData[pos] = tex[i];
                     }
                 }
-                // Storeys run from the top down, so the quads for storey i2 follow the top face in
+                // Storeys run from the top down, so the quads for each storey follow the top face in
                 // the same order as the vertex and normal data.
-                for (int i2 = level + baseZ; i2 > 0; --i2) {
+                for (int storey = level + baseZ; storey > 0; --storey) {
                     // The side is emitted only when the neighbour toward -z is lower than this
-                    // cell's top, or the cell is on the map edge. The test uses level, not i2, so
+                    // cell's top, or the cell is on the map edge. The test uses level, not storey, so
                     // each storey depends on the column height alone.
-                    if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
-                        int faceTid = getTextureID(x, z, i2, 0);
+                    if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                        int faceTid = getTextureID(x, z, storey, 0);
                         int[] tex = textureID[faceTid];
                         for (int i = 0; i < 8; ++i) {
                             ++pos;
                             texData[pos] = tex[i];
                         }
                     }
-                    if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
-                        int faceTid = getTextureID(x, z, i2, 1);
+                    if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                        int faceTid = getTextureID(x, z, storey, 1);
                         int[] tex = textureID[faceTid];
                         for (int i = 0; i < 8; ++i) {
                             ++pos;
                             texData[pos] = tex[i];
                         }
                     }
-                    if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
-                        int faceTid = getTextureID(x, z, i2, 2);
+                    if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                        int faceTid = getTextureID(x, z, storey, 2);
                         int[] tex = textureID[faceTid];
                         for (int i = 0; i < 8; ++i) {
                             ++pos;
                             texData[pos] = tex[i];
                         }
                     }
-                    if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
-                        int faceTid = getTextureID(x, z, i2, 3);
+                    if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                        int faceTid = getTextureID(x, z, storey, 3);
                         int[] tex = textureID[faceTid];
                         for (int i = 0; i < 8; ++i) {
                             ++pos;
@@ -138,36 +138,36 @@ public class Terrain
                         texData[pos] = tex[i];
                     }
                 }
-                for (int i2 = level; i2 > 0; --i2) {
+                for (int storey = level; storey > 0; --storey) {
                     // Only the upper -baseZ storeys are emitted. For example, with level 4 and
-                    // baseZ -2, that is i2 = 4 and 3.
-                    if (i2 > level + baseZ) {
-                        if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
-                            int faceTid = getTextureID(x, z, i2, 0);
+                    // baseZ -2, that is storey = 4 and 3.
+                    if (storey > level + baseZ) {
+                        if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                            int faceTid = getTextureID(x, z, storey, 0);
                             int[] tex = textureID[faceTid];
                             for (int i = 0; i < 8; ++i) {
                                 ++pos;
                                 texData[pos] = tex[i];
                             }
                         }
-                        if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
-                            int faceTid = getTextureID(x, z, i2, 1);
+                        if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                            int faceTid = getTextureID(x, z, storey, 1);
                             int[] tex = textureID[faceTid];
                             for (int i = 0; i < 8; ++i) {
                                 ++pos;
                                 texData[pos] = tex[i];
                             }
                         }
-                        if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
-                            int faceTid = getTextureID(x, z, i2, 2);
+                        if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                            int faceTid = getTextureID(x, z, storey, 2);
                             int[] tex = textureID[faceTid];
                             for (int i = 0; i < 8; ++i) {
                                 ++pos;
                                 texData[pos] = tex[i];
                             }
                         }
-                        if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
-                            int faceTid = getTextureID(x, z, i2, 3);
+                        if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                            int faceTid = getTextureID(x, z, storey, 3);
                             int[] tex = textureID[faceTid];
                             for (int i = 0; i < 8; ++i) {
                                 ++pos;
@@ -182,12 +182,12 @@ public class Terrain
         // pos holds the last index written and starts at -1, so pos + 1 is the count. A cell with
         // no visible faces yields an empty array. The copy also keeps callers from holding the
         // textureID row itself.
-        int[] texData2 = new int[pos + 1];
+        int[] trimmed = new int[pos + 1];
         for (int i = 0; i < pos + 1; ++i) {
-            texData2[i] = texData[i];
+            trimmed[i] = texData[i];
         }
         texData = null;
-        return texData2;
+        return trimmed;
     }
 
     /**
@@ -224,8 +224,8 @@ public class Terrain
                     ++pos;
                     nData[pos] = 4096;
                 }
-                for (int i2 = level + baseZ; i2 > 0; --i2) {
-                    if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                for (int storey = level + baseZ; storey > 0; --storey) {
+                    if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
                         ++pos;
                         nData[pos] = 0;
                         ++pos;
@@ -235,7 +235,7 @@ public class Terrain
                         ++pos;
                         nData[pos] = 0;
                     }
-                    if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                    if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
                         ++pos;
                         nData[pos] = 4096;
                         ++pos;
@@ -243,7 +243,7 @@ public class Terrain
                         ++pos;
                         nData[pos] = 0;
                     }
-                    if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                    if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
                         ++pos;
                         nData[pos] = 0;
                         ++pos;
@@ -251,7 +251,7 @@ public class Terrain
                         ++pos;
                         nData[pos] = 0;
                     }
-                    if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                    if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
                         ++pos;
                         nData[pos] = -4096;
                         ++pos;
@@ -275,11 +275,11 @@ public class Terrain
                     nData[pos] = 4096;
                 }
                 byte level = matrix[z][x];
-                for (int i2 = level; i2 > 0; --i2) {
+                for (int storey = level; storey > 0; --storey) {
                     // The hanging sides carry the opposite sign from the wall sides for the same
                     // direction index.
-                    if (i2 > level + baseZ) {
-                        if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                    if (storey > level + baseZ) {
+                        if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
                             ++pos;
                             nData[pos] = 0;
                             ++pos;
@@ -287,7 +287,7 @@ public class Terrain
                             ++pos;
                             nData[pos] = 0;
                         }
-                        if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                        if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
                             ++pos;
                             nData[pos] = -4096;
                             ++pos;
@@ -295,7 +295,7 @@ public class Terrain
                             ++pos;
                             nData[pos] = 0;
                         }
-                        if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                        if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
                             ++pos;
                             nData[pos] = 0;
                             ++pos;
@@ -303,7 +303,7 @@ public class Terrain
                             ++pos;
                             nData[pos] = 0;
                         }
-                        if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                        if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
                             ++pos;
                             nData[pos] = 4096;
                             ++pos;
@@ -318,12 +318,12 @@ public class Terrain
         }
         // Trims the buffer to the pos + 1 ints written. The result is empty if no face was
         // created.
-        int[] nData2 = new int[pos + 1];
+        int[] trimmed = new int[pos + 1];
         for (int i = 0; i < pos + 1; ++i) {
-            nData2[i] = nData[i];
+            trimmed[i] = nData[i];
         }
         nData = null;
-        return nData2;
+        return trimmed;
     }
 
     /**
@@ -416,14 +416,14 @@ public class Terrain
                     ++pos;
                     vData[pos] = height;
                 }
-                for (int i2 = level + baseZ; i2 > 0; --i2) {
-                    // Storey i2 spans heights (i2 - 1 + baseZ) * 128 to that value plus 128. With
+                for (int storey = level + baseZ; storey > 0; --storey) {
+                    // A storey spans heights (storey - 1 + baseZ) * 128 to that value plus 128. With
                     // baseZ 0, storey 3 spans 256 to 384 and storey 1 spans 0 to 128.
-                    height = i2 - 1 << 7;
+                    height = storey - 1 << 7;
                     height += baseZ << 7;
                     // Side 0 lies in the plane z = offsetZ, side 1 at x = offsetX + 128, side 2 at
                     // z = offsetZ + 128, and side 3 at x = offsetX.
-                    if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                    if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
                         ++pos;
                         vData[pos] = 0 + offsetX;
                         ++pos;
@@ -449,7 +449,7 @@ public class Terrain
                         ++pos;
                         vData[pos] = 128 + height;
                     }
-                    if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                    if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
                         ++pos;
                         vData[pos] = 128 + offsetX;
                         ++pos;
@@ -475,7 +475,7 @@ public class Terrain
                         ++pos;
                         vData[pos] = 128 + height;
                     }
-                    if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                    if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
                         ++pos;
                         vData[pos] = 128 + offsetX;
                         ++pos;
@@ -501,7 +501,7 @@ public class Terrain
                         ++pos;
                         vData[pos] = 128 + height;
                     }
-                    if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                    if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
                         ++pos;
                         vData[pos] = 0 + offsetX;
                         ++pos;
@@ -564,11 +564,11 @@ public class Terrain
                     ++pos;
                     vData[pos] = height;
                 }
-                for (int i2 = level; i2 > 0; --i2) {
-                    if (i2 > level + baseZ) {
-                        height = i2 - 1 << 7;
+                for (int storey = level; storey > 0; --storey) {
+                    if (storey > level + baseZ) {
+                        height = storey - 1 << 7;
                         height += baseZ << 7;
-                        if (isCreateFace(x, z, i2, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
+                        if (isCreateFace(x, z, storey, 0) && (z >= 1 && matrix[z - 1][x] < level || z == 0)) {
                             ++pos;
                             vData[pos] = 128 + offsetX;
                             ++pos;
@@ -594,7 +594,7 @@ public class Terrain
                             ++pos;
                             vData[pos] = 128 + height;
                         }
-                        if (isCreateFace(x, z, i2, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
+                        if (isCreateFace(x, z, storey, 1) && (x <= this.width - 2 && matrix[z][x + 1] < level || x == this.width - 1)) {
                             ++pos;
                             vData[pos] = 128 + offsetX;
                             ++pos;
@@ -620,7 +620,7 @@ public class Terrain
                             ++pos;
                             vData[pos] = 128 + height;
                         }
-                        if (isCreateFace(x, z, i2, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
+                        if (isCreateFace(x, z, storey, 2) && (z <= this.height - 2 && matrix[z + 1][x] < level || z == this.height - 1)) {
                             ++pos;
                             vData[pos] = 128 + offsetX;
                             ++pos;
@@ -646,7 +646,7 @@ public class Terrain
                             ++pos;
                             vData[pos] = 128 + height;
                         }
-                        if (isCreateFace(x, z, i2, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
+                        if (isCreateFace(x, z, storey, 3) && (x >= 1 && matrix[z][x - 1] < level || x == 0)) {
                             ++pos;
                             vData[pos] = 0 + offsetX;
                             ++pos;
@@ -679,12 +679,12 @@ public class Terrain
         }
         // Same trim as the other builders: pos + 1 ints, or an empty array when no face is
         // created.
-        int[] vData2 = new int[pos + 1];
+        int[] trimmed = new int[pos + 1];
         for (int i = 0; i < pos + 1; ++i) {
-            vData2[i] = vData[i];
+            trimmed[i] = vData[i];
         }
         vData = null;
-        return vData2;
+        return trimmed;
     }
 
     /**
@@ -736,7 +736,7 @@ public class Terrain
         this.arrWallVertex = new int[12 * this.wallFaceNumber];
         this.arrWallTexcoord = new int[8 * this.wallFaceNumber];
         this.arrWallNormal = new int[3 * this.wallFaceNumber];
-        int vertexIndex3 = 0;
+        int vertexIndex = 0;
         int texIndex = 0;
         int normIndex = 0;
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
@@ -744,30 +744,24 @@ public class Terrain
                 if (this.matrix[mY][mX] > 0 || this.matrix[mY][mX] < 0) {
                     // Cells holding -128 are never turned into walls.
                     if (this.matrix[mY][mX] == -128) continue;
-                    int[] vertexData2 = null;
-                    vertexData2 = this.getVertexData(mX, mY, 1);
-                    for (int i4 = 0; i4 < vertexData2.length; ++i4) {
-                        this.arrWallVertex[vertexIndex3++] = vertexData2[i4];
+                    int[] vertexData = this.getVertexData(mX, mY, 1);
+                    for (int i = 0; i < vertexData.length; ++i) {
+                        this.arrWallVertex[vertexIndex++] = vertexData[i];
                     }
-                    vertexData2 = null;
-                    int[] normalData2 = null;
-                    normalData2 = this.getNormalData(mX, mY, 1);
-                    for (int i4 = 0; i4 < normalData2.length; ++i4) {
-                        this.arrWallNormal[normIndex++] = normalData2[i4];
+                    int[] normalData = this.getNormalData(mX, mY, 1);
+                    for (int i = 0; i < normalData.length; ++i) {
+                        this.arrWallNormal[normIndex++] = normalData[i];
                     }
-                    normalData2 = null;
-                    int[] textureData2 = null;
-                    textureData2 = this.getTextureData(mX, mY, 1);
-                    for (int i4 = 0; i4 < textureData2.length; ++i4) {
-                        this.arrWallTexcoord[texIndex++] = textureData2[i4];
+                    int[] textureData = this.getTextureData(mX, mY, 1);
+                    for (int i = 0; i < textureData.length; ++i) {
+                        this.arrWallTexcoord[texIndex++] = textureData[i];
                     }
-                    textureData2 = null;
                 }
             }
         }
         // The count above is only a size bound; this resets it to the quads actually emitted, at
         // 12 ints (4 corners of x, z, height) per quad. For example, 108 ints gives 9 quads.
-        this.wallFaceNumber = vertexIndex3 / 3 / 4;
+        this.wallFaceNumber = vertexIndex / 3 / 4;
     }
 
     /**
@@ -786,36 +780,30 @@ public class Terrain
         this.arrHangVertex = new int[12 * this.hangFaceNumber];
         this.arrHangTexcoord = new int[8 * this.hangFaceNumber];
         this.arrHangNormal = new int[3 * this.hangFaceNumber];
-        int vertexIndex3 = 0;
+        int vertexIndex = 0;
         int texIndex = 0;
         int normIndex = 0;
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
             for (int mX = this.res.flatX; mX < this.res.flatX + this.res.flatW && mX < this.width; ++mX) {
                 if (this.matrix[mY][mX] > 0 || this.matrix[mY][mX] < 0) {
                     if (this.matrix[mY][mX] == -128) continue;
-                    int[] vertexData2 = null;
-                    vertexData2 = this.getVertexData(mX, mY, -1);
-                    for (int i4 = 0; i4 < vertexData2.length; ++i4) {
-                        this.arrHangVertex[vertexIndex3++] = vertexData2[i4];
+                    int[] vertexData = this.getVertexData(mX, mY, -1);
+                    for (int i = 0; i < vertexData.length; ++i) {
+                        this.arrHangVertex[vertexIndex++] = vertexData[i];
                     }
-                    vertexData2 = null;
-                    int[] normalData2 = null;
-                    normalData2 = this.getNormalData(mX, mY, -1);
-                    for (int i4 = 0; i4 < normalData2.length; ++i4) {
-                        this.arrHangNormal[normIndex++] = normalData2[i4];
+                    int[] normalData = this.getNormalData(mX, mY, -1);
+                    for (int i = 0; i < normalData.length; ++i) {
+                        this.arrHangNormal[normIndex++] = normalData[i];
                     }
-                    normalData2 = null;
-                    int[] textureData2 = null;
-                    textureData2 = this.getTextureData(mX, mY, -1);
-                    for (int i4 = 0; i4 < textureData2.length; ++i4) {
-                        this.arrHangTexcoord[texIndex++] = textureData2[i4];
+                    int[] textureData = this.getTextureData(mX, mY, -1);
+                    for (int i = 0; i < textureData.length; ++i) {
+                        this.arrHangTexcoord[texIndex++] = textureData[i];
                     }
-                    textureData2 = null;
                 }
             }
         }
         // The face count is the quads actually written, at 12 ints each.
-        this.hangFaceNumber = vertexIndex3 / 3 / 4;
+        this.hangFaceNumber = vertexIndex / 3 / 4;
     }
 
     /**
@@ -833,7 +821,7 @@ public class Terrain
         // skipped by the window test leave the tail unused.
         this.arrHeyVertex = new int[(this.res.heyArray.length >> 1) * 24];
         this.arrHeyTexcoord = new int[(this.res.heyArray.length >> 1) * 16];
-        int vertexIndex2 = -1;
+        int vertexIndex = -1;
         int texIndex = -1;
         int size = 100;
         int h = 200;
@@ -846,31 +834,31 @@ public class Terrain
             int[] texcoord = this.arrHeyTexcoord;
             // The first quad runs diagonally from (x, z) to (x + 100, z + 100), from height 200
             // down to 0.
-            vertex[++vertexIndex2] = x;
-            vertex[++vertexIndex2] = z;
-            vertex[++vertexIndex2] = h;
-            vertex[++vertexIndex2] = x + size;
-            vertex[++vertexIndex2] = z + size;
-            vertex[++vertexIndex2] = h;
-            vertex[++vertexIndex2] = x + size;
-            vertex[++vertexIndex2] = z + size;
-            vertex[++vertexIndex2] = 0;
-            vertex[++vertexIndex2] = x;
-            vertex[++vertexIndex2] = z;
-            vertex[++vertexIndex2] = 0;
+            vertex[++vertexIndex] = x;
+            vertex[++vertexIndex] = z;
+            vertex[++vertexIndex] = h;
+            vertex[++vertexIndex] = x + size;
+            vertex[++vertexIndex] = z + size;
+            vertex[++vertexIndex] = h;
+            vertex[++vertexIndex] = x + size;
+            vertex[++vertexIndex] = z + size;
+            vertex[++vertexIndex] = 0;
+            vertex[++vertexIndex] = x;
+            vertex[++vertexIndex] = z;
+            vertex[++vertexIndex] = 0;
             // The second quad crosses the first, from (x, z + 100) to (x + 100, z).
-            vertex[++vertexIndex2] = x;
-            vertex[++vertexIndex2] = z + size;
-            vertex[++vertexIndex2] = h;
-            vertex[++vertexIndex2] = x + size;
-            vertex[++vertexIndex2] = z;
-            vertex[++vertexIndex2] = h;
-            vertex[++vertexIndex2] = x + size;
-            vertex[++vertexIndex2] = z;
-            vertex[++vertexIndex2] = 0;
-            vertex[++vertexIndex2] = x;
-            vertex[++vertexIndex2] = z + size;
-            vertex[++vertexIndex2] = 0;
+            vertex[++vertexIndex] = x;
+            vertex[++vertexIndex] = z + size;
+            vertex[++vertexIndex] = h;
+            vertex[++vertexIndex] = x + size;
+            vertex[++vertexIndex] = z;
+            vertex[++vertexIndex] = h;
+            vertex[++vertexIndex] = x + size;
+            vertex[++vertexIndex] = z;
+            vertex[++vertexIndex] = 0;
+            vertex[++vertexIndex] = x;
+            vertex[++vertexIndex] = z + size;
+            vertex[++vertexIndex] = 0;
             // Both quads use the same texture rectangle, u 0 to 31 and v 191 to 255.
             texcoord[++texIndex] = 0;
             texcoord[++texIndex] = 191;
@@ -915,24 +903,18 @@ public class Terrain
         for (int mY = this.res.flatY; mY < this.res.flatY + this.res.flatH && mY < this.height; ++mY) {
             for (int mX = this.res.flatX; mX < this.res.flatX + this.res.flatW && mX < this.width; ++mX) {
                 if (this.matrix[mY][mX] == 0) {
-                    int[] vertexData2 = null;
-                    vertexData2 = this.getVertexData(mX, mY, 0);
-                    for (int i3 = 0; i3 < 12; ++i3) {
-                        this.arrFlatVertex[vertexIndex++] = vertexData2[i3];
+                    int[] vertexData = this.getVertexData(mX, mY, 0);
+                    for (int i = 0; i < 12; ++i) {
+                        this.arrFlatVertex[vertexIndex++] = vertexData[i];
                     }
-                    vertexData2 = null;
-                    int[] normalData2 = null;
-                    normalData2 = this.getNormalData(mX, mY, 0);
-                    for (int i3 = 0; i3 < 3; ++i3) {
-                        this.arrFlatNormal[normIndex++] = normalData2[i3];
+                    int[] normalData = this.getNormalData(mX, mY, 0);
+                    for (int i = 0; i < 3; ++i) {
+                        this.arrFlatNormal[normIndex++] = normalData[i];
                     }
-                    normalData2 = null;
-                    int[] textureData2 = null;
-                    textureData2 = this.getTextureData(mX, mY, 0);
-                    for (int i3 = 0; i3 < 8; ++i3) {
-                        this.arrFlatTexcoord[texIndex++] = textureData2[i3];
+                    int[] textureData = this.getTextureData(mX, mY, 0);
+                    for (int i = 0; i < 8; ++i) {
+                        this.arrFlatTexcoord[texIndex++] = textureData[i];
                     }
-                    textureData2 = null;
                     ++this.flatFaceNumber;
                 }
             }

@@ -355,34 +355,34 @@ public class MapLoader {
 				case 5:
 				case 8:
 					//牛牛信息				
-					RoleRes roleniu=new RoleRes(i+1);
-					roleniu.setDefaultVer();
-					roleniu.modelFile = mod_res[roleArray[i]];						
-					roleniu.textureFile = tex_res[roleArray[i]];
-					if(roleniu.textureFile.equals("/dres")) roleniu.textureFile="1";	
-					roleniu.actionWaitFile=mod_res[roleArray[i]]+"_1";
-					roleniu.actionWaitFrameNum=20;
-					roleniu.actionRunFile=mod_res[roleArray[i]]+"_2";
-					roleniu.actionRunFrameNum=8;
-					roleniu.actionToBeKilledFile=mod_res[roleArray[i]]+"_4";
-					roleniu.actionToBeKilledFrameNum=2;
-					roleniu.actionBeKilledFile=mod_res[roleArray[i]]+"_5";
-					roleniu.actionBeKilledFrameNum=14;
-					roleniu.actionDieFile=mod_res[roleArray[i]]+"_3";
-					roleniu.actionDieFrameNum=11;
-					roleniu.x=roleX[i]<<7;
-					roleniu.y=(res.height-1-roleY[i])<<7;
-					roleniu.setGrid(roleX[i],res.height-1-roleY[i]);
-					roleniu.z=z[roleArray[i]];
-					roleniu.direct=roll_z[roleArray[i]];
-					roleniu.direct=roleniu.direct*1024/90;
-					roleniu.tdirect=roleniu.direct;
-					roleniu.halfSpeed=true;
+					RoleRes enemy=new RoleRes(i+1);
+					enemy.setDefaultVer();
+					enemy.modelFile = mod_res[roleArray[i]];						
+					enemy.textureFile = tex_res[roleArray[i]];
+					if(enemy.textureFile.equals("/dres")) enemy.textureFile="1";	
+					enemy.actionWaitFile=mod_res[roleArray[i]]+"_1";
+					enemy.actionWaitFrameNum=20;
+					enemy.actionRunFile=mod_res[roleArray[i]]+"_2";
+					enemy.actionRunFrameNum=8;
+					enemy.actionToBeKilledFile=mod_res[roleArray[i]]+"_4";
+					enemy.actionToBeKilledFrameNum=2;
+					enemy.actionBeKilledFile=mod_res[roleArray[i]]+"_5";
+					enemy.actionBeKilledFrameNum=14;
+					enemy.actionDieFile=mod_res[roleArray[i]]+"_3";
+					enemy.actionDieFrameNum=11;
+					enemy.x=roleX[i]<<7;
+					enemy.y=(res.height-1-roleY[i])<<7;
+					enemy.setGrid(roleX[i],res.height-1-roleY[i]);
+					enemy.z=z[roleArray[i]];
+					enemy.direct=roll_z[roleArray[i]];
+					enemy.direct=enemy.direct*1024/90;
+					enemy.tdirect=enemy.direct;
+					enemy.halfSpeed=true;
 					
-					roleniu.setCurrentAction(RoleRes.WAIT_ACTION);
-					res.addRole(roleniu);
+					enemy.setCurrentAction(RoleRes.WAIT_ACTION);
+					res.addRole(enemy);
 					
-					roleniu.state=RoleRes.STATE_PATROL;
+					enemy.state=RoleRes.STATE_PATROL;
 					
 					
 					break;
@@ -637,32 +637,32 @@ public class MapLoader {
 			terrain.build_height=new byte[terrain.build_num];
 			terrain.build_z=new byte[terrain.build_num];
 			terrain.build_texture=new byte[terrain.build_num][];
-			for(int k5=0;k5<terrain.build_num;k5++){
+			for(int i=0;i<terrain.build_num;i++){
 				
 				
-					terrain.build_height[k5]=dis.readByte();
+					terrain.build_height[i]=dis.readByte();
 					
 					
-					terrain.build_z[k5]=0;
+					terrain.build_z[i]=0;
 					// Text that is not a valid byte number leaves z at 0 and does not stop the
 					// load.
 					try{
-						terrain.build_z[k5]=Byte.parseByte(dis.readUTF());
+						terrain.build_z[i]=Byte.parseByte(dis.readUTF());
 					}catch(Exception e){
 						
 					}
 					
 					
 					// Each level holds 5 texture indices, so height 3 needs 15 bytes.
-					terrain.build_texture[k5]=new byte[terrain.build_height[k5]*5];
+					terrain.build_texture[i]=new byte[terrain.build_height[i]*5];
 				
-					for(int b=0;b<terrain.build_height[k5];b++){
+					for(int b=0;b<terrain.build_height[i];b++){
 						//每层5个贴图索引
-						terrain.build_texture[k5][b*5+0]=dis.readByte();
-						terrain.build_texture[k5][b*5+1]=dis.readByte();
-						terrain.build_texture[k5][b*5+2]=dis.readByte();
-						terrain.build_texture[k5][b*5+3]=dis.readByte();
-						terrain.build_texture[k5][b*5+4]=dis.readByte();
+						terrain.build_texture[i][b*5+0]=dis.readByte();
+						terrain.build_texture[i][b*5+1]=dis.readByte();
+						terrain.build_texture[i][b*5+2]=dis.readByte();
+						terrain.build_texture[i][b*5+3]=dis.readByte();
+						terrain.build_texture[i][b*5+4]=dis.readByte();
 					}
 				
 			}
@@ -688,24 +688,24 @@ public class MapLoader {
 			
 			// These tables are indexed by the role type index that LoadMap reads for each entity.
 			// Each entry's field order must match the file exactly.
-			for(int k7=0;k7<roleNum;k7++){
+			for(int i=0;i<roleNum;i++){
 
-				this.tex_res[k7]=dis.readUTF();
-				this.mod_res[k7]=dis.readUTF();
-				this.act_res[k7]=dis.readUTF();
-				this.type[k7]=dis.readByte();
-				this.object_id[k7]=dis.readByte();
-				this.x[k7]=dis.readInt();
-				this.y[k7]=dis.readInt();
-				this.z[k7]=dis.readInt();
-				this.roll_z[k7]=dis.readInt();
-				this.canPush[k7]=dis.readByte();
-				this.canExplode[k7]=dis.readByte();
-				this.canTouch[k7]=dis.readByte();
-				this.canDetonate[k7]=dis.readByte();
-				this.canBlock[k7]=dis.readByte();
-				this.isRender[k7]=dis.readByte();
-				Log.Appand(" cp:"+this.canPush[k7]+" ce:"+this.canExplode[k7]+" ct:"+this.canTouch[k7]+" cd:"+this.canDetonate[k7]+" cb:"+this.canBlock[k7]+" ir:"+this.isRender[k7]);
+				this.tex_res[i]=dis.readUTF();
+				this.mod_res[i]=dis.readUTF();
+				this.act_res[i]=dis.readUTF();
+				this.type[i]=dis.readByte();
+				this.object_id[i]=dis.readByte();
+				this.x[i]=dis.readInt();
+				this.y[i]=dis.readInt();
+				this.z[i]=dis.readInt();
+				this.roll_z[i]=dis.readInt();
+				this.canPush[i]=dis.readByte();
+				this.canExplode[i]=dis.readByte();
+				this.canTouch[i]=dis.readByte();
+				this.canDetonate[i]=dis.readByte();
+				this.canBlock[i]=dis.readByte();
+				this.isRender[i]=dis.readByte();
+				Log.Appand(" cp:"+this.canPush[i]+" ce:"+this.canExplode[i]+" ct:"+this.canTouch[i]+" cd:"+this.canDetonate[i]+" cb:"+this.canBlock[i]+" ir:"+this.isRender[i]);
 			}
 			
 			
@@ -739,30 +739,30 @@ public class MapLoader {
 		//保存中间变量
 		Vector[] newEvent=null;
 		
-		DataInputStream dis1 = null;
+		DataInputStream dis = null;
 		try{
 			
 		
 			
-			InputStream is1 = this.getClass().getResourceAsStream(path);
-			dis1 = new DataInputStream(is1);
+			InputStream is = this.getClass().getResourceAsStream(path);
+			dis = new DataInputStream(is);
 			//////////////////////////////////
 			//////////////////////////////////
-			short len = dis1.readShort();
-			short len2;
-			int k1 = 0;
+			short len = dis.readShort();
+			short eventNum;
+			int paramIndex = 0;
 			int eventCount = 0;
 			newEvent=new Vector[len];
 			for(int i=0;i<len;i++){
-				len2 = dis1.readByte();
+				eventNum = dis.readByte();
 				newEvent[i]=new Vector();
-				for(int j=0;j<len2;j++){
+				for(int j=0;j<eventNum;j++){
 					
 					byte eventID,col_num,paramType,row_num;
-					eventID = dis1.readByte();
-					paramType = dis1.readByte();
-					row_num = dis1.readByte();
-					col_num = dis1.readByte();
+					eventID = dis.readByte();
+					paramType = dis.readByte();
+					row_num = dis.readByte();
+					col_num = dis.readByte();
 					
 					
 				
@@ -770,59 +770,59 @@ public class MapLoader {
 					// columns 0..2, then row 1. When col_num is 0 or less, the array keeps only
 					// nulls.
 					Object event_param[]=new Object[row_num*col_num];
-					k1=0;
+					paramIndex=0;
 					if(col_num>0){
-						byte[][] chars_1=null;
-					    TxtShow[][] chars_3=null;
-					    int[][] chars_4=null;
-					    short[][] chars_0=null;
+						byte[][] byteParams=null;
+					    TxtShow[][] textParams=null;
+					    int[][] intParams=null;
+					    short[][] shortParams=null;
 						
 						switch(paramType){
 						case 0:
-							chars_1=new byte[row_num][];
+							byteParams=new byte[row_num][];
 			
 							for(int k=0;k<row_num;k++){
-								chars_1[k]=new byte[col_num];
-								for(int i1=0;i1<col_num;i1++){
-									chars_1[k][i1]=dis1.readByte();
-									event_param[k1++]=new Byte(chars_1[k][i1]);
+								byteParams[k]=new byte[col_num];
+								for(int col=0;col<col_num;col++){
+									byteParams[k][col]=dis.readByte();
+									event_param[paramIndex++]=new Byte(byteParams[k][col]);
 								}
 							}
 							break;
 						case 1:
-							chars_3=new TxtShow[row_num][];
+							textParams=new TxtShow[row_num][];
 					
 							for(int k=0;k<row_num;k++){
-								chars_3[k]=new TxtShow[col_num];
-								for(int i1=0;i1<col_num;i1++){
+								textParams[k]=new TxtShow[col_num];
+								for(int col=0;col<col_num;col++){
 									// The UTF text in the file is consumed only to advance the
 									// stream. The parameter value comes from res.texRes instead.
-									dis1.readUTF();
-									chars_3[k][i1]=res.texRes.getString();
-									event_param[k1++]=chars_3[k][i1];
+									dis.readUTF();
+									textParams[k][col]=res.texRes.getString();
+									event_param[paramIndex++]=textParams[k][col];
 								}
 							}
 							break;
 						case 2:
-							chars_4=new int[row_num][];
+							intParams=new int[row_num][];
 					
 							for(int k=0;k<row_num;k++){
-								chars_4[k]=new int[col_num];
-								for(int i1=0;i1<col_num;i1++){
-									chars_4[k][i1]=dis1.readInt();
-									event_param[k1++]=new Integer(chars_4[k][i1]);
+								intParams[k]=new int[col_num];
+								for(int col=0;col<col_num;col++){
+									intParams[k][col]=dis.readInt();
+									event_param[paramIndex++]=new Integer(intParams[k][col]);
 									
 								}
 							}
 							break;
 						case 3:
-							chars_0=new short[row_num][];
+							shortParams=new short[row_num][];
 				
 							for(int k=0;k<row_num;k++){
-								chars_0[k]=new short[col_num];
-								for(int i1=0;i1<col_num;i1++){
-									chars_0[k][i1]=dis1.readShort();
-									event_param[k1++]=new Short(chars_0[k][i1]);
+								shortParams[k]=new short[col_num];
+								for(int col=0;col<col_num;col++){
+									shortParams[k][col]=dis.readShort();
+									event_param[paramIndex++]=new Short(shortParams[k][col]);
 								}
 							}
 							break;
@@ -859,77 +859,77 @@ public class MapLoader {
 			
 			// This keeps reading from the same stream as the event section, which is why the first
 			// try has no finally. The stream is closed only after the rules are read.
-			short len = dis1.readShort();
+			short len = dis.readShort();
 			for(int i=0;i<len;i++){
 				Rule rule=new Rule(i);
 				
 				 byte event_id,con_len,conditionID,up_flag,paramType,row_num,col_num;
-			      int k1;
+			      int paramIndex;
 			      
-				event_id = dis1.readByte();
+				event_id = dis.readByte();
 				Log.Appand("event ID:"+event_id);
-				con_len = dis1.readByte();
+				con_len = dis.readByte();
 				Condition con=null;
 				AndCondition andCondition=new AndCondition();
 				for(int j=0;j<con_len;j++){
 					
-					conditionID = dis1.readByte();
-					up_flag = dis1.readByte();
+					conditionID = dis.readByte();
+					up_flag = dis.readByte();
 
-					paramType = dis1.readByte();
+					paramType = dis.readByte();
 					
-					row_num = dis1.readByte();
-					col_num = dis1.readByte();
-					k1=0;
+					row_num = dis.readByte();
+					col_num = dis.readByte();
+					paramIndex=0;
 					con=new Condition();
 					
 					Object con_param[]=new Object[row_num*col_num];
 					if(col_num>0){
-						byte[][] chars_1=null;
-						String[][] chars_3=null;
-				 		int[][] chars_4=null;
-				 	   short[][] chars_0=null;
+						byte[][] byteParams=null;
+						String[][] textParams=null;
+				 		int[][] intParams=null;
+				 	   short[][] shortParams=null;
 				 	   switch(paramType){
 					      case 0:
-								chars_1=new byte[row_num][];
+								byteParams=new byte[row_num][];
 					
 								for(int k=0;k<row_num;k++){
-									chars_1[k]=new byte[col_num];
-									for(int i1=0;i1<col_num;i1++){
-										chars_1[k][i1]=dis1.readByte();
-										con_param[k1++]=new Byte(chars_1[k][i1]);
+									byteParams[k]=new byte[col_num];
+									for(int col=0;col<col_num;col++){
+										byteParams[k][col]=dis.readByte();
+										con_param[paramIndex++]=new Byte(byteParams[k][col]);
 									}
 								}
 								break;
 							case 1:
-								chars_3=new String[row_num][];
+								textParams=new String[row_num][];
 								for(int k=0;k<row_num;k++){
-									chars_3[k]=new String[col_num];
-									for(int i1=0;i1<col_num;i1++){
-										chars_3[k][i1]=dis1.readUTF();
-										con_param[k1++]=chars_3[k][i1];
+									textParams[k]=new String[col_num];
+									for(int col=0;col<col_num;col++){
+										textParams[k][col]=dis.readUTF();
+										con_param[paramIndex++]=textParams[k][col];
 									}
 								}
 								break;
 							case 2:
-								chars_4=new int[row_num][];
+								intParams=new int[row_num][];
 						
 								for(int k=0;k<row_num;k++){
-									chars_4[k]=new int[col_num];
-									for(int i1=0;i1<col_num;i1++){
-										chars_4[k][i1]=dis1.readInt();
-										con_param[k1++]=new Integer(chars_4[k][i1]);
+									intParams[k]=new int[col_num];
+									for(int col=0;col<col_num;col++){
+										intParams[k][col]=dis.readInt();
+										con_param[paramIndex++]=new Integer(intParams[k][col]);
 									}
 								}
 								break;
 							case 3:
-								chars_0=new short[row_num][];
+								shortParams=new short[row_num][];
 					
 								for(int k=0;k<row_num;k++){
-									chars_0[k]=new short[col_num];
-									for(int i1=0;i1<col_num;i1++){
-										chars_0[k][i1]=dis1.readShort();
-										con_param[k1++]=new Short(chars_0[k][i1]);
+									shortParams[k]=new short[col_num];
+									for(int col=0;col<col_num;col++){
+										shortParams[k][col]=dis.readShort();
+										con_param[paramIndex++]=new Short(shortParams[k][col]);
 									}
 								}
 								break;
@@ -962,9 +962,9 @@ public class MapLoader {
 			e.printStackTrace();
 		}finally{
 			try{
-				if(dis1!=null){
-					dis1.close();
-					dis1=null;
+				if(dis!=null){
+					dis.close();
+					dis=null;
 				}
 				
 			}catch(Exception e){

@@ -129,7 +129,7 @@ public class AI {
 	 * On failure the stack is left as the caller prepared it.
 	 */
 	public void searchPath(RoleRes r, int to_gx, int to_gy, byte block[][]) {
-		Log.Appand("searchPath..." + r.id);
+		Log.Append("searchPath..." + r.id);
 		Vector paths = new Vector();
 		Vector leaf = new Vector();
 		pathNode root = new pathNode(null, r.gx, r.gy);
@@ -1266,7 +1266,7 @@ public class AI {
 					player.autoAction = false;
 
 					// put bomb
-					bomb = res.getObj(-1).clone_2();
+					bomb = res.getObj(-1).copy();
 					// The placed bomb always gets id -10. A bomb can only be placed while
 					// exist_bomb_id is 0, so at most one placed bomb is tracked.
 					res.exist_bomb_id = -10;
@@ -1845,7 +1845,7 @@ public class AI {
 				loader.LoadSprite("/res/level/level_"
 						+ (ai.res.level_select + 1) + ".rdd");
 			} catch (Exception e) {
-				Log.Appand("no rdd file.");
+				Log.Append("no rdd file.");
 			}
 			
 			View.getInstance().init();

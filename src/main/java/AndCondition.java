@@ -7,7 +7,7 @@ class AndCondition {
 	}
 	public void release(){
 	}
-	public void addConditon(boolean b,Condition con){
+	public void addCondition(boolean b,Condition con){
 		notList.addElement(new Boolean(b));
 		andConList.addElement(con);
 	}

@@ -5,6 +5,6 @@ class Log {
 	/**
 	 * Empty body, so every message passed in is discarded.
 	 */
-	public static void Appand(String str){
+	public static void Append(String str){
 	}
 }

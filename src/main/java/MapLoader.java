@@ -43,7 +43,7 @@ public class MapLoader {
 	//	载入精灵文件
 	
 	void LoadSprite(String path){	
-		Log.Appand("load Sprite data...");
+		Log.Append("load Sprite data...");
 		 DataInputStream dis = null; 
 		try{
 			// A missing resource shows up as an exception at the first read, and the catch prints
@@ -69,7 +69,7 @@ public class MapLoader {
 				case 0x08:
 					RoleRes role=res.getRole(i+1);
 					int pointNum=0;
-					Log.Appand("sprite:"+role.id);
+					Log.Append("sprite:"+role.id);
 					// One byte is read and discarded before the point count.
 					dis.readByte();
 					pointNum = dis.readByte();
@@ -106,7 +106,7 @@ public class MapLoader {
 						
 						
 						role.addTrack(point[j]);
-						Log.Appand(point[j].toString());
+						Log.Append(point[j].toString());
 					}
 					
 					break;
@@ -119,15 +119,15 @@ public class MapLoader {
 			 for(int j=0;j<num;j++){
 	        	    System.out.print(" "+sp_flag[j]);
 	        }
-			 Log.Appand("");
+			 Log.Append("");
 	        for(int j=0;j<num;j++){
 	        	    System.out.print(" "+sp_state[j]);
 	        }
-	        Log.Appand("");
+	        Log.Append("");
 	        for(int j=0;j<num;j++){
 	        	    System.out.print(" "+sp_count[j]);
 	        }
-	        Log.Appand("");
+	        Log.Append("");
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -142,13 +142,13 @@ public class MapLoader {
 			}
 			
 		}
-		Log.Appand("load sprite data over!");
+		Log.Append("load sprite data over!");
 	}
 	
 	///////////////////  ****************
 	//	载入地图文件
 	void LoadMap(String path){
-		Log.Appand("load map data...");
+		Log.Append("load map data...");
 		View view = View.getInstance();
 		Terrain terrain = view.terrain;
 		
@@ -162,7 +162,7 @@ public class MapLoader {
 			
 			byte width = dis.readByte();
 			byte height = dis.readByte();	
-			Log.Appand("width:"+width+" height:"+height);
+			Log.Append("width:"+width+" height:"+height);
 			short entityNum;
 			byte[][] map_buf = null;
 			
@@ -298,7 +298,7 @@ public class MapLoader {
 			}
 			
 			//--输出信息
-			Log.Appand("hey number:"+heyNum);
+			Log.Append("hey number:"+heyNum);
 			//头花数量
 			res.heyArray=new int[heyNum<<1];
 			heyNum=0;
@@ -446,7 +446,7 @@ public class MapLoader {
 					
 					res.heyArray[heyNum+0] = roleX[i];
 					res.heyArray[heyNum+1] = res.height-1-roleY[i];
-					Log.Appand("hey.x:"+res.heyArray[heyNum+0]+" hey.y:"+res.heyArray[heyNum+1]);
+					Log.Append("hey.x:"+res.heyArray[heyNum+0]+" hey.y:"+res.heyArray[heyNum+1]);
 					heyNum+=2;
 					
 					break;
@@ -513,7 +513,7 @@ public class MapLoader {
 	byte[] canBlock=null;	
 	byte[] isRender=null;
 	void LoadRole(String path){
-		Log.Appand("load role...");
+		Log.Append("load role...");
 		 DataInputStream dis = null;
 		Terrain terrain = View.getInstance().terrain;
 		byte texture_id;
@@ -532,7 +532,7 @@ public class MapLoader {
 			dis = new DataInputStream(is);
 			
 			byte texture_num=dis.readByte();
-			Log.Appand("pic_num:"+texture_num);
+			Log.Append("pic_num:"+texture_num);
 			terrain.textureID=new int[texture_num][];
 			for(int i=0;i<texture_num;i++){
 				terrain.textureID[i]=new int[8];
@@ -633,7 +633,7 @@ public class MapLoader {
 		
 			/////////////////////////////board array///////////
 			terrain.build_num=dis.readByte();
-			Log.Appand("wall_num:"+terrain.build_num);
+			Log.Append("wall_num:"+terrain.build_num);
 			terrain.build_height=new byte[terrain.build_num];
 			terrain.build_z=new byte[terrain.build_num];
 			terrain.build_texture=new byte[terrain.build_num][];
@@ -669,7 +669,7 @@ public class MapLoader {
 			////////////////////////////////////////////////////////////////////
 			
 			roleNum=dis.readByte();
-			Log.Appand("role num:"+roleNum);
+			Log.Append("role num:"+roleNum);
 			this.tex_res = new String[roleNum];
 			this.mod_res = new String[roleNum];
 			this.act_res = new String[roleNum];
@@ -705,7 +705,7 @@ public class MapLoader {
 				this.canDetonate[i]=dis.readByte();
 				this.canBlock[i]=dis.readByte();
 				this.isRender[i]=dis.readByte();
-				Log.Appand(" cp:"+this.canPush[i]+" ce:"+this.canExplode[i]+" ct:"+this.canTouch[i]+" cd:"+this.canDetonate[i]+" cb:"+this.canBlock[i]+" ir:"+this.isRender[i]);
+				Log.Append(" cp:"+this.canPush[i]+" ce:"+this.canExplode[i]+" ct:"+this.canTouch[i]+" cd:"+this.canDetonate[i]+" cb:"+this.canBlock[i]+" ir:"+this.isRender[i]);
 			}
 			
 			
@@ -867,7 +867,7 @@ public class MapLoader {
 			      int paramIndex;
 			      
 				event_id = dis.readByte();
-				Log.Appand("event ID:"+event_id);
+				Log.Append("event ID:"+event_id);
 				con_len = dis.readByte();
 				Condition con=null;
 				AndCondition andCondition=new AndCondition();
@@ -939,7 +939,7 @@ public class MapLoader {
 					// gives 515. The condition count is a signed byte (at most 127), so ids never
 					// collide across rules.
 					con.init((i<<8)+j,conditionID,con_param);
-					andCondition.addConditon(up_flag==0,con);
+					andCondition.addCondition(up_flag==0,con);
 				}
 				
 				rule.addAndCondition(andCondition);
@@ -954,7 +954,7 @@ public class MapLoader {
 				
 				
 			}
-			Log.Appand("read condition over...");
+			Log.Append("read condition over...");
 			
 			
 			

@@ -76,8 +76,8 @@ public class MoreGames
     int moreGamesIndex = 0;			// 当前图
     int moreGamesNextIndex = 0;		// 下一张图
     
-    int moreCamesArrowOffset = 0;	// 箭活动
-    boolean isMoerGamesArrowAdd;	// 箭头偏移是否递增
+    int moreGamesArrowOffset = 0;	// 箭活动
+    boolean isMoreGamesArrowAdd;	// 箭头偏移是否递增
 
     //
     //--- txt
@@ -180,19 +180,19 @@ public class MoreGames
         					);
         	txtbg.draw(g);
 	    	//更多游戏箭头跟踪
-	    	if(isMoerGamesArrowAdd == true){
+	    	if(isMoreGamesArrowAdd == true){
 	    		// The arrow offset bounces between 0 and 3, one step per shown frame, pausing one
 	    		// frame at each end: 0,1,2,3,3,2,1,0,0.
-	    		if(moreCamesArrowOffset<3){
-	    			moreCamesArrowOffset++;
+	    		if(moreGamesArrowOffset<3){
+	    			moreGamesArrowOffset++;
 	    		}else{
-	    			isMoerGamesArrowAdd = false;
+	    			isMoreGamesArrowAdd = false;
 	    		}
 	    	}else{
-	    		if(moreCamesArrowOffset>0){
-	    			moreCamesArrowOffset--;
+	    		if(moreGamesArrowOffset>0){
+	    			moreGamesArrowOffset--;
 	    		}else{
-	    			isMoerGamesArrowAdd = true;
+	    			isMoreGamesArrowAdd = true;
 	    		}
 	    	}
         	break;

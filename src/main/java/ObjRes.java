@@ -56,7 +56,7 @@ class ObjRes {
 	 * Shallow field copy. renderLevel and bomb_tick are not copied, so the copy starts with
 	 * ROLE_LEVEL and 0.
 	 */
-	public ObjRes clone_2(){
+	public ObjRes copy(){
 		ObjRes res 			= new ObjRes();
 		res.id				= id;
 		res.name			= name;

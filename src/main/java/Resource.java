@@ -197,13 +197,13 @@ public class Resource {
 	 * added by addSound or addMidi.
 	 */
 	public void playSoundForce(String name){
-		Log.Appand("-------------*************playSoundForce:"+name);
+		Log.Append("-------------*************playSoundForce:"+name);
 		Sounder b = (Sounder)soundTable.get(name);
 		b.play();
 	}
 	
 	public void playSound(String name){
-		Log.Appand("-------------*************playSound:"+name);
+		Log.Append("-------------*************playSound:"+name);
 		// The name must already be registered, because the lookup result is used without a check.
 		if( game_config_sound ){
 			Sounder b = (Sounder)soundTable.get(name);
@@ -212,7 +212,7 @@ public class Resource {
 	}
 	
 	public void stopSound(String name){
-		Log.Appand("-------------*************stopSound:"+name);
+		Log.Append("-------------*************stopSound:"+name);
 		Sounder b = (Sounder)soundTable.get(name);
 		b.stop();
 	}

@@ -449,8 +449,8 @@ public class View {
 		if (role.isMaze && !role.isKill) {
 			ObjRes obj = res.getObj(-3);
 			Figure maze = getItemFigure(obj.modelFile);
-			Texture Texture = getTexture(obj.textureFile);
-			maze.setTexture(Texture);
+			Texture mazeTexture = getTexture(obj.textureFile);
+			maze.setTexture(mazeTexture);
 			g3d.renderFigure(maze, res.camera_ex, res.camera_ey, itemLayout, effect);
 		}
 
@@ -1305,8 +1305,8 @@ public class View {
 
 		ObjRes obj = res.getObj(-6);
 		Figure lostModel = getItemFigure(obj.modelFile);
-		Texture Texture = getTexture(obj.textureFile);
-		lostModel.setTexture(Texture);
+		Texture lostTexture = getTexture(obj.textureFile);
+		lostModel.setTexture(lostTexture);
 		lostModel.setPosture(lostAct, 0, lostActFrame);
 		g.setClip(SX, SY, width, height);
 		g3d.bind(g);
@@ -1349,8 +1349,8 @@ public class View {
 
 		ObjRes obj = res.getObj(-4);
 		Figure winModel = getItemFigure(obj.modelFile);
-		Texture Texture = getTexture(obj.textureFile);
-		winModel.setTexture(Texture);
+		Texture winTexture = getTexture(obj.textureFile);
+		winModel.setTexture(winTexture);
 		winModel.setPosture(winAct, 0, winActFrame);
 		g.setClip(SX, SY, width, height);
 		g3d.bind(g);

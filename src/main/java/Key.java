@@ -31,16 +31,16 @@ public abstract class Key
   } // resetAllKey
 
   public static void mapGameKey(byte fup, byte fdown, byte fleft, byte fright,
-      byte fflef, byte ffri, byte ffir, byte fsta)
+      byte ffleft, byte ffright, byte ffire, byte fstar)
   {
     UP = fup;
     DOWN = fdown;
     LEFT = fleft;
     RIGHT = fright;
-    FLEFT = fflef;
-    FRIGHT = ffri;
-    FIRE = ffir;
-    STAR = fsta;
+    FLEFT = ffleft;
+    FRIGHT = ffright;
+    FIRE = ffire;
+    STAR = fstar;
   } // mapGameKey
 
   /**

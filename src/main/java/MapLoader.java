@@ -181,13 +181,13 @@ public class MapLoader {
 			res.height=height;
 			//初始化
 			terrain.zMatrix=new byte[res.height][];
-			terrain.titleMatrix=new byte[res.height][];
+			terrain.tileMatrix=new byte[res.height][];
 			for(int j=0;j<terrain.zMatrix.length;j++){
 				terrain.zMatrix[j]=new byte[res.width];
-				terrain.titleMatrix[j]=new byte[res.width];
+				terrain.tileMatrix[j]=new byte[res.width];
 				for(int i=0;i<terrain.zMatrix[j].length;i++){
 					terrain.zMatrix[j][i]=0;
-					terrain.titleMatrix[j][i]=(byte)-1;
+					terrain.tileMatrix[j][i]=(byte)-1;
 				}
 			}			
 			//初始化block web数组
@@ -201,7 +201,7 @@ public class MapLoader {
 				for(int i=0;i<width;i++){
 					res.area_block[j][i]=0;
 					res.block[j][i]=0;
-					terrain.titleMatrix[j][i]=map_buf[j][i];
+					terrain.tileMatrix[j][i]=map_buf[j][i];
 					
 					// A tile value above 0 is open floor with wall height 0. Zero or negative
 					// marks the cell 0x80 (-128 as a byte), which gets no texture list below.
@@ -225,7 +225,7 @@ public class MapLoader {
 				// Buildings overwrite the cell's tile, wall height and z. With a map height of 10,
 				// an entity at y=0 goes to row 9. entityBuild indexes the build arrays loaded by
 				// LoadRole.
-				terrain.titleMatrix[res.height-1-entityY[i]][entityX[i]]=entityBuild[i];
+				terrain.tileMatrix[res.height-1-entityY[i]][entityX[i]]=entityBuild[i];
 				res.wall[res.height-1-entityY[i]][entityX[i]]=terrain.build_height[entityBuild[i]];
 				terrain.zMatrix[res.height-1-entityY[i]][entityX[i]]=terrain.build_z[entityBuild[i]];
 			}

@@ -32,7 +32,7 @@ public class ParticleSystem {
 	public int y = 0;
 	public int z = 0;
 	
-	public boolean visiable = true;
+	public boolean visible = true;
 	public boolean finished = false;								//效果是否已结束
 	
 	public int length;												//粒子系统各成份方向长度？
@@ -154,7 +154,7 @@ public class ParticleSystem {
 	 */
 
 	public boolean update() {
-		if (visiable == false || finished == true) {
+		if (visible == false || finished == true) {
 			return false;
 		}
 		
@@ -212,7 +212,7 @@ public class ParticleSystem {
 		copyps.z = z;
 		copyps.minSize = minSize;
 		copyps.maxSize = maxSize;
-		copyps.visiable = visiable; 
+		copyps.visible = visible; 
 		copyps.length = length;
 		copyps.width = width;
 		copyps.height = height;
@@ -248,6 +248,6 @@ public class ParticleSystem {
 		ps.limit = 1;
 		ps.face_direct=PS_FACEDIRECT_HORIZONTAL;
 		ps.finished=false;
-		ps.visiable=true;
+		ps.visible=true;
 	}
 }

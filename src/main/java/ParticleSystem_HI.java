@@ -94,7 +94,7 @@ class ParticleSystem_HI extends  ParticleSystem{
 			command = 67121200;
 			break;
 		}
-		if (particleList.size() > 0 && visiable) {
+		if (particleList.size() > 0 && visible) {
 			try {
 				
 				((Graphics3D) g).renderPrimitives(View.getInstance().getTexture("main"), Resource.getInstance().camera_ex, Resource.getInstance().camera_ey, View.layout, View.effect, command, faceNumber, this.getArrVertex(), this.getArrNormal(), this.getArrTexcoord(), this.getArrColor());
@@ -112,7 +112,7 @@ class ParticleSystem_HI extends  ParticleSystem{
 			return false;
 		}
 		
-		if(visiable==false){
+		if(visible==false){
 			
 			return false;
 		}

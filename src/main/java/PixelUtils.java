@@ -184,27 +184,27 @@ public final class PixelUtils {
     }
 	
 //   绘制多行字符  
-	static public final void drawMutiString(Graphics g,
-                                            String snr,
+	static public final void drawMultiString(Graphics g,
+                                            String str,
                                             int x_left,
                                             int y_top,
                                             int height,
                                             int anchor) {
 		int nextLineIndex = 0;
-		int length = snr.length();
+		int length = str.length();
 		int tempIndex = 0;
 		int y = y_top;
 		// Lines are split at '\n' and placed height apart. A trailing newline adds no extra line,
 		// and an empty string draws one empty line.
 		do {
-			nextLineIndex = snr.indexOf('\n', tempIndex);
+			nextLineIndex = str.indexOf('\n', tempIndex);
 			if (nextLineIndex > length) {
 				nextLineIndex = length;
 			}
 			if (nextLineIndex == -1) {
 				nextLineIndex = length;
 			}
-			g.drawString(snr.substring(tempIndex, nextLineIndex), x_left, y,anchor);
+			g.drawString(str.substring(tempIndex, nextLineIndex), x_left, y,anchor);
 			tempIndex = nextLineIndex + 1;
 			y += height;
 		} while (nextLineIndex < length && tempIndex < length);

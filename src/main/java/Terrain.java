@@ -41,7 +41,7 @@ public class Terrain
     public int[][][] textureIndex;
     
     public byte[][] zMatrix;
-    public byte[][] titleMatrix;
+    public byte[][] tileMatrix;
     public byte build_num;
     public byte[] build_height;
     public byte[] build_z;
@@ -331,8 +331,8 @@ public class Terrain
      * storey, sides 0 to 3 then the top at 4, starting from the cell's top storey.
      */
     public int getTextureID(int x, int z, int level, int dir) {
-        int titleID = titleMatrix[z][x];
-        byte[] buildTexture = build_texture[titleID];
+        int tileID = tileMatrix[z][x];
+        byte[] buildTexture = build_texture[tileID];
         int offset = matrix[z][x] - level;
         // This is offset * 5 + dir. With matrix 3, level 2 and dir 1, that gives 1 * 5 + 1 = 6.
         // The top face at level == matrix with dir 4 reads entry 4.
@@ -345,8 +345,8 @@ public class Terrain
      * storey gets no quad, so the geometry, normal and texture builders all skip it together.
      */
     public boolean isCreateFace(int x, int z, int level, int dir) {
-        int titleID = titleMatrix[z][x];
-        byte[] buildTexture = build_texture[titleID];
+        int tileID = tileMatrix[z][x];
+        byte[] buildTexture = build_texture[tileID];
         int offset = matrix[z][x] - level;
         offset = (offset << 2) + offset + dir;
         return buildTexture[offset] != 0;
@@ -1026,7 +1026,7 @@ public class Terrain
         this.textureID = null;
         this.textureIndex = null;
         this.zMatrix = null;
-        this.titleMatrix = null;
+        this.tileMatrix = null;
         this.build_num = 0;
         this.build_height = null;
         this.build_z = null;

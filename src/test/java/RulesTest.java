@@ -21,7 +21,7 @@ public class RulesTest {
 			String row = rows[rows.length - 1 - y];
 			block[y] = new byte[row.length()];
 			for (int x = 0; x < row.length(); x++) {
-				block[y][x] = (byte) (row.charAt(x) == '#' ? 2 : 0);
+				block[y][x] = row.charAt(x) == '#' ? Resource.WALL_BLOCK : Resource.NONE_BLOCK;
 				if (row.charAt(x) == 'S') {
 					r.gx = x;
 					r.gy = y;
@@ -37,7 +37,7 @@ public class RulesTest {
 		while (!r.targetStack.isEmpty()) {
 			Point p = (Point) r.targetStack.pop();
 			assertTrue("a step goes to a neighbour", Math.abs(p.gx - x) + Math.abs(p.gy - y) <= 1);
-			assertEquals("never into a wall", 0, block[p.gy][p.gx]);
+			assertEquals("never into a wall", Resource.NONE_BLOCK, block[p.gy][p.gx]);
 			x = p.gx;
 			y = p.gy;
 			steps += "(" + x + "," + y + ")";

@@ -123,8 +123,8 @@ public class AI {
 	/**
 	 * Greedy step search from the role's cell toward (to_gx, to_gy) on block, which is indexed
 	 * [gy][gx] and must have at least one row. Only NONE_BLOCK or ROLE_BLOCK cells without an
-	 * ITEM_BLOCK object are entered. Each leaf keeps just its one best neighbour, so the frontier is at most one
-	 * node and the search is a single walk. On success the goal sits at the bottom of
+	 * ITEM_BLOCK object are entered. Each leaf keeps just its one best neighbour, so the frontier
+	 * is at most one node and the search is a single walk. On success the goal sits at the bottom of
 	 * r.targetStack and the first step from the start sits on top; the start cell is not pushed.
 	 * On failure the stack is left as the caller prepared it.
 	 */
@@ -363,8 +363,8 @@ public class AI {
 							
 							// sound_x and sound_y of -1 mean no noise this frame. A noise counts
 							// when it is within 4 cells on both axes, a 9 by 9 square. The role
-							// then faces the noise cell, pauses in STATE_HEAR_SOUND and gets a fresh path
-							// to that cell.
+							// then faces the noise cell, pauses in STATE_HEAR_SOUND and gets a fresh
+							// path to that cell.
 							if( res.sound_x!=-1 && res.sound_y !=-1 )
 							{
 								if ( Math.abs(r.gx-res.sound_x) <= 4 && Math.abs(r.gy-res.sound_y) <= 4 )
@@ -701,9 +701,9 @@ public class AI {
 
 	/**
 	 * Player update, run after updateRole in the same frame. During DIE_ACTION and LOST_ACTION it
-	 * only waits for the last frame, then sets isLost. Otherwise it checks capture, sets the proximity
-	 * flags, and, only while the player stands at its target cell, reads keys and advances the
-	 * bomb, knock and takedown animations.
+	 * only waits for the last frame, then sets isLost. Otherwise it checks capture, sets the
+	 * proximity flags, and, only while the player stands at its target cell, reads keys and
+	 * advances the bomb, knock and takedown animations.
 	 */
 	public void updatePlayer() {
 		ObjRes bomb = null;

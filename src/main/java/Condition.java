@@ -216,8 +216,8 @@ class Condition {
 			if(roleres == null)
 				return false;   	   
     	   int direct = Integer.parseInt(param[1].toString());
-    	   // Script directions 0 to 3 map to getDirect values UP, DOWN, LEFT and RIGHT; any other value falls
-    	   // through to false.
+    	   // Script directions 0 to 3 map to getDirect values UP, DOWN, LEFT and RIGHT; any other
+    	   // value falls through to false.
     	   switch(direct){
     	   case 0:
     		   if(roleres.getDirect() == RoleRes.UP)
